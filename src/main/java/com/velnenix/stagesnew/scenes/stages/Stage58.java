@@ -1,0 +1,71 @@
+package com.velnenix.stagesnew.scenes.stages;
+
+import com.velnenix.stagesnew.objects.CodeTab;
+import com.velnenix.stagesnew.objects.UnseenButton;
+import com.velnenix.stagesnew.scenes.GameScene;
+import com.velnenix.stagesnew.scenes.ICodeTabListener;
+import com.velnenix.stagesnew.scenes.TopRoom;
+
+import org.anddev.andengine.entity.scene.Scene;
+import org.anddev.andengine.input.touch.TouchEvent;
+
+/**
+ * Code-tab stage: a hidden button toggles a keypad tab, and the tab calls back through
+ * ICodeTabListener when the entered code matches the one given here.
+ */
+public class Stage58 extends TopRoom implements ICodeTabListener{
+
+    private CodeTab tab;
+
+    private UnseenButton showTab;
+
+    public Stage58(GameScene scene) {
+        super(scene);
+    }
+
+    @Override
+    protected void initRoom() {
+        initSides();
+
+        tab = new CodeTab(mainScene, this, this, "5791359359");
+        showTab = new UnseenButton(21, 250, 64, 75, getDepth());
+
+        attachAndRegisterTouch(showTab);
+
+        super.initRoom();
+    }
+
+    @Override
+    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
+        if (super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY)) {
+            return true;
+        }
+
+        if (pSceneTouchEvent.isActionDown()) {
+            // Every down event goes to the tab first, so its own keys react without being listed
+            // in this stage.
+            tab.processButtonsClick(pTouchArea);
+
+            // A second tap on the hidden button closes the tab.
+            if (showTab.equals(pTouchArea)) {
+                if (!tab.isVisible()) {
+                    tab.show();
+                } else {
+                    tab.hide();
+                }
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onKeyCardInsert() {
+
+    }
+
+    @Override
+    public void onCodeVerified() {
+        openDoors();
+    }
+}
