@@ -25,7 +25,7 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextur
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
-public class TopRoom implements GameScenes, Scene.IOnAreaTouchListener, Scene.IOnSceneTouchListener {
+public class TopRoom implements GameScenes, IStageKeyListener, Scene.IOnAreaTouchListener, Scene.IOnSceneTouchListener {
 	/**
 	 * Static and shared by all rooms. The constructor and unloadTextures replace it, so it only
 	 * holds textures requested through getSkin and getTiledSkin since then.

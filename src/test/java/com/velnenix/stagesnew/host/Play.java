@@ -1,0 +1,24 @@
+package com.velnenix.stagesnew.host;
+
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start: runs the game from MainActivity with the host input of the script named by the
+ * system property 'script' (mvn -q test -Dtest=Play -Dscript=FILE).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+
+    @Test
+    public void play() throws Exception {
+        String script = System.getProperty("script");
+        if (script == null) {
+            throw new IllegalArgumentException("name the script: -Dscript=FILE");
+        }
+        new ScriptRunner(System.out).run(Paths.get(script));
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the AndEngine GLES1 engine (not served by any registry): written from this game's calls only; it draws nothing. */
+package org.anddev.andengine.engine.options;
+
+public class TouchOptions {
+    private boolean mRunOnUpdateThread;
+
+    public TouchOptions setRunOnUpdateThread(boolean pRunOnUpdateThread) {
+        mRunOnUpdateThread = pRunOnUpdateThread;
+        return this;
+    }
+
+    public boolean isRunOnUpdateThread() {
+        return mRunOnUpdateThread;
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the AndEngine GLES1 engine (not served by any registry): written from this game's calls only; it draws nothing. */
+package org.anddev.andengine.engine.options.resolutionpolicy;
+
+public class RatioResolutionPolicy implements IResolutionPolicy {
+    private final float mRatio;
+
+    public RatioResolutionPolicy(float pWidthRatio, float pHeightRatio) {
+        mRatio = pWidthRatio / pHeightRatio;
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the AndEngine GLES1 engine (not served by any registry): written from this game's calls only; it draws nothing. */
+package org.anddev.andengine.entity.particle.initializer;
+
+/** A particle setting; nothing draws particles here. */
+public class ColorInitializer implements IParticleInitializer {
+    public ColorInitializer(float r, float g, float b) {
+    }
+}
