@@ -25,6 +25,13 @@ public abstract class DurationEntityModifier extends BaseModifier<IEntity> imple
     }
 
     @Override
+    public IEntityModifier deepCopy() {
+        IEntityModifier copy = (IEntityModifier) copyModifier();
+        copy.reset();
+        return copy;
+    }
+
+    @Override
     public void reset() {
         mFinished = false;
         mStarted = false;

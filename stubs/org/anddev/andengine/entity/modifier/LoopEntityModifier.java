@@ -8,7 +8,7 @@ import org.anddev.andengine.util.modifier.BaseModifier;
 public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
     public static final int LOOP_CONTINUOUS = -1;
 
-    private final IEntityModifier mModifier;
+    private IEntityModifier mModifier;
     private final int mLoopCount;
     private int mLoop;
     private boolean mStarted;
@@ -30,6 +30,14 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
     @Override
     public float getDuration() {
         return mLoopCount < 0 ? Float.POSITIVE_INFINITY : mModifier.getDuration() * mLoopCount;
+    }
+
+    @Override
+    public IEntityModifier deepCopy() {
+        LoopEntityModifier copy = (LoopEntityModifier) copyModifier();
+        copy.mModifier = mModifier.deepCopy();
+        copy.reset();
+        return copy;
     }
 
     @Override

@@ -6,7 +6,7 @@ import org.anddev.andengine.util.modifier.BaseModifier;
 
 /** Runs its modifiers side by side; it ends with the longest. */
 public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
-    private final IEntityModifier[] mModifiers;
+    private IEntityModifier[] mModifiers;
     private boolean mStarted;
 
     public ParallelEntityModifier(IEntityModifier... pModifiers) {
@@ -25,6 +25,17 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
             max = Math.max(max, modifier.getDuration());
         }
         return max;
+    }
+
+    @Override
+    public IEntityModifier deepCopy() {
+        ParallelEntityModifier copy = (ParallelEntityModifier) copyModifier();
+        copy.mModifiers = new IEntityModifier[mModifiers.length];
+        for (int i = 0; i < mModifiers.length; i++) {
+            copy.mModifiers[i] = mModifiers[i].deepCopy();
+        }
+        copy.reset();
+        return copy;
     }
 
     @Override

@@ -7,7 +7,7 @@ import org.anddev.andengine.util.modifier.IModifier;
 
 /** Runs its modifiers one after another; time left over by one goes on to the next in the same frame. */
 public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
-    private final IEntityModifier[] mModifiers;
+    private IEntityModifier[] mModifiers;
     private final ISubSequenceShapeModifierListener mSubListener;
     private int mCurrent;
     private boolean mStarted;
@@ -39,6 +39,17 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
             sum += modifier.getDuration();
         }
         return sum;
+    }
+
+    @Override
+    public IEntityModifier deepCopy() {
+        SequenceEntityModifier copy = (SequenceEntityModifier) copyModifier();
+        copy.mModifiers = new IEntityModifier[mModifiers.length];
+        for (int i = 0; i < mModifiers.length; i++) {
+            copy.mModifiers[i] = mModifiers[i].deepCopy();
+        }
+        copy.reset();
+        return copy;
     }
 
     @Override

@@ -6,6 +6,8 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 /** Steps through its tiles, each shown for its duration in milliseconds. */
 public class AnimatedSprite extends TiledSprite {
     private long[] mDurations;
+    private int[] mFrames;
+    private int mLoopsLeft;
     private boolean mLoop;
     private boolean mRunning;
     private int mFrame;
@@ -30,13 +32,24 @@ public class AnimatedSprite extends TiledSprite {
     }
 
     public AnimatedSprite animate(long[] pFrameDurations, boolean pLoop) {
+        return animate(pFrameDurations, null, pLoop ? -1 : 1);
+    }
+
+    /** Shows pFrames (or tiles 0, 1, ...) pLoopCount times, or for ever when it is negative. */
+    public AnimatedSprite animate(long[] pFrameDurations, int[] pFrames, int pLoopCount) {
         mDurations = pFrameDurations;
-        mLoop = pLoop;
+        mFrames = pFrames;
+        mLoop = pLoopCount < 0;
+        mLoopsLeft = pLoopCount;
         mRunning = true;
         mFrame = 0;
         mFrameSeconds = 0;
-        setCurrentTileIndex(0);
+        setCurrentTileIndex(tile(0));
         return this;
+    }
+
+    private int tile(int pFrame) {
+        return mFrames == null ? pFrame : mFrames[pFrame];
     }
 
     public void stopAnimation() {
@@ -63,13 +76,13 @@ public class AnimatedSprite extends TiledSprite {
             mFrameSeconds -= mDurations[mFrame] / 1000f;
             if (mFrame + 1 < mDurations.length) {
                 mFrame++;
-            } else if (mLoop) {
+            } else if (mLoop || --mLoopsLeft > 0) {
                 mFrame = 0;
             } else {
                 mRunning = false;
                 break;
             }
-            setCurrentTileIndex(mFrame);
+            setCurrentTileIndex(tile(mFrame));
             if (mDurations[mFrame] <= 0 && allZero()) {
                 break;
             }

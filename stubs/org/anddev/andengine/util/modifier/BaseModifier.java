@@ -3,10 +3,10 @@ package org.anddev.andengine.util.modifier;
 
 import java.util.ArrayList;
 
-public abstract class BaseModifier<T> implements IModifier<T> {
+public abstract class BaseModifier<T> implements IModifier<T>, Cloneable {
     protected boolean mFinished;
     private boolean mRemoveWhenFinished = true;
-    private final ArrayList<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>();
+    private ArrayList<IModifierListener<T>> mModifierListeners = new ArrayList<IModifierListener<T>>();
 
     public BaseModifier() {
     }
@@ -56,8 +56,20 @@ public abstract class BaseModifier<T> implements IModifier<T> {
         }
     }
 
+    /** A copy with the same settings and listeners; callers reset it. */
     @Override
     public IModifier<T> deepCopy() {
-        throw new UnsupportedOperationException("deepCopy");
+        return copyModifier();
+    }
+
+    @SuppressWarnings("unchecked")
+    protected BaseModifier<T> copyModifier() {
+        try {
+            BaseModifier<T> copy = (BaseModifier<T>) clone();
+            copy.mModifierListeners = new ArrayList<IModifierListener<T>>(mModifierListeners);
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -94,6 +94,10 @@ public class Host {
         });
     }
 
+    public void clearData() {
+        prefs().edit().clear().commit();
+    }
+
     /** Saved progress, as a returning player has it; takes effect at the next start. */
     public void saveProgress(int completedLevels) {
         prefs().edit().putInt("lastSavedStagesData", completedLevels).commit();

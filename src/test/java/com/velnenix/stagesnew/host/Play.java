@@ -8,7 +8,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: runs the game from MainActivity with the host input of the script named by the
- * system property 'script' (mvn -q test -Dtest=Play -Dscript=FILE).
+ * system property 'script' (mvn -B -ntp test -Dtest=Play -Dscript=FILE[,FILE...]); each script
+ * runs in a fresh process.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -19,6 +20,8 @@ public class Play {
         if (script == null) {
             throw new IllegalArgumentException("name the script: -Dscript=FILE");
         }
-        new ScriptRunner(System.out).run(Paths.get(script));
+        for (String one : script.split(",")) {
+            new ScriptRunner(System.out).run(Paths.get(one));
+        }
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Runs a script of host input, one command a line ('#' starts a comment), and prints after each
  * command what a player would see. Commands: progress N, christmas N (saved progress; before the
- * start they are what the game starts with), restart, wait S, tap X Y, down X Y [P], move X Y [P],
+ * start they are what the game starts with), restart, level N (LEVELS, scroll, tap level N), wait S, tap X Y, down X Y [P], move X Y [P],
  * up X Y [P], drag X1 Y1 X2 Y2, tilt X Y Z, shake, key back|volume_up|volume_down, dialog yes|no,
  * show, and expect NAME VALUE, which stops the run when the named value differs (for intent, when
  * it does not contain the value).
@@ -22,8 +22,10 @@ public class ScriptRunner {
     private final PrintStream out;
     private boolean started;
 
+    /** A runner on a newly installed game: no saved data. */
     public ScriptRunner(PrintStream out) {
         this.out = out;
+        host.clearData();
     }
 
     public Host host() {
@@ -52,7 +54,12 @@ public class ScriptRunner {
             try {
                 command(w);
             } catch (AssertionError | RuntimeException e) {
-                throw new AssertionError(name + ":" + number + ": " + line + ": " + e.getMessage(), e);
+                Throwable cause = e;
+                while (cause.getCause() != null) {
+                    cause = cause.getCause();
+                }
+                throw new AssertionError(name + ":" + number + ": " + line + ": " + e.getMessage()
+                        + (cause != e ? " (" + cause + ")" : ""), e);
             }
         }
     }
@@ -70,6 +77,9 @@ public class ScriptRunner {
             return;
         case "restart":
             host.restart();
+            break;
+        case "level":
+            level(Integer.parseInt(w[1]));
             break;
         case "wait":
             host.waitSeconds(Double.parseDouble(w[1]));
@@ -108,6 +118,23 @@ public class ScriptRunner {
         }
         out.println("> " + String.join(" ", w));
         print();
+    }
+
+    /**
+     * Picks level N from the main menu as a player does: LEVELS, drags that scroll its block into
+     * view (blocks stand in rows of four, 112 apart, upward from y 467), then a tap on it.
+     */
+    private void level(int n) {
+        if (!"Levels".equals(host.state().get("scene"))) {
+            host.tap(239, 209);
+        }
+        int row = (n - 1) / 4, col = (n - 1) % 4;
+        float scroll = Math.max(0, row - 1) * 112;
+        int drags = (int) Math.ceil(scroll / 400);
+        for (int i = 0; i < drags; i++) {
+            host.drag(10, 100, 10, 100 + scroll / drags);
+        }
+        host.tap(24 + col * 112 + 51, 467 - row * 112 + scroll + 52);
     }
 
     private void print() {
