@@ -298,10 +298,10 @@ public class Host {
         int which = button.equals("yes") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE;
         try {
             ((AlertDialog) dialog).getButton(which).performClick();
+            frame();
         } catch (ProcessExit e) {
             exited = true;
         }
-        frame();
     }
 
     /** What a player would see, as named values. */
