@@ -94,8 +94,10 @@ public class Host {
         });
     }
 
+    /** A new install on a new device: no saved data, nothing bought at the store. */
     public void clearData() {
         prefs().edit().clear().commit();
+        OpenIabHelper.resetForTest();
     }
 
     /** Saved progress, as a returning player has it; takes effect at the next start. */
@@ -154,7 +156,6 @@ public class Host {
         Constants.IS_ADS_BLOCK = false;
         Constants.currentStage = null;
         Constants.sceneManager = null;
-        OpenIabHelper.resetForTest();
     }
 
     public MainActivity activity() {
