@@ -1,0 +1,130 @@
+package com.velnenix.stagesnew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.velnenix.stagesnew.host.Host;
+import com.velnenix.stagesnew.objects.Door;
+import com.velnenix.stagesnew.objects.Inventory;
+import com.velnenix.stagesnew.objects.StageObject;
+import com.velnenix.stagesnew.objects.StageSprite;
+import com.velnenix.stagesnew.scenes.GameScene;
+import com.velnenix.stagesnew.scenes.MenuScene;
+import com.velnenix.stagesnew.scenes.TopRoom;
+import com.velnenix.stagesnew.vo.Constants;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Playing a stage from the game's start: the room, its doorway, saved progress, the input it reads. */
+@RunWith(RobolectricTestRunner.class)
+public class GameFlowTest {
+
+    private final Host host = new Host();
+
+    private TopRoom stage1(int progress) {
+        host.clearData();
+        host.saveProgress(progress);
+        host.start();
+        host.waitSeconds(4.5);
+        host.tap(239, 209);
+        host.tap(75, 519);
+        host.waitSeconds(0.5);
+        assertEquals("Stage1", host.state().get("stage"));
+        return (TopRoom) Constants.currentStage;
+    }
+
+    private void solveAndPassStage1() {
+        host.tap(372, 298);
+        host.waitSeconds(1.2);
+        assertEquals("open", host.state().get("doors"));
+        host.tap(239, 300);
+        host.waitSeconds(1.5);
+        assertEquals("Stage2", host.state().get("stage"));
+    }
+
+    @Test
+    public void levelOneLoadsItsRoomAndTheDoorwayLeadsToLevelTwoKeptAfterARestart() {
+        TopRoom room = stage1(0);
+        assertTrue(room.isLoaded());
+        assertEquals(4, ((StageSprite[]) Host.field(TopRoom.class, room, "sides")).length);
+        assertNotNull(Host.field(TopRoom.class, room, "leftDoor"));
+        assertNotNull(Host.field(TopRoom.class, room, "masterKeyController"));
+        Inventory inventory = ((GameScene) host.activity().getEngine().getScene()).getInventory();
+        assertEquals(0, ((StageObject) Host.field(Inventory.class, inventory, "num1")).getCurrentTileIndex());
+        assertEquals(1, ((StageObject) Host.field(Inventory.class, inventory, "num2")).getCurrentTileIndex());
+        solveAndPassStage1();
+        assertEquals("1", host.state().get("progress"));
+        host.restart();
+        host.waitSeconds(4.5);
+        host.tap(239, 209);
+        MenuScene menu = (MenuScene) host.activity().getEngine().getScene();
+        @SuppressWarnings("unchecked")
+        ArrayList<StageSprite> blocks = (ArrayList<StageSprite>) Host.field(MenuScene.class, menu, "level_blocks");
+        assertTrue(menu.getTouchAreas().contains(blocks.get(1)));
+        assertFalse(menu.getTouchAreas().contains(blocks.get(2)));
+    }
+
+    @Test
+    public void progressIsSavedOnlyWhenItGrows() {
+        stage1(5);
+        solveAndPassStage1();
+        assertEquals("5", host.state().get("progress"));
+        host.restart();
+        assertEquals("5", host.state().get("progress"));
+    }
+
+    @Test
+    public void theDoorwayIsTakenOnlyWithBothDoorsOpen() {
+        TopRoom room = stage1(0);
+        host.tap(239, 300);
+        host.waitSeconds(1.5);
+        assertEquals("Stage1", host.state().get("stage"));
+        ((Door) Host.field(TopRoom.class, room, "leftDoor")).setDoorOpen(true);
+        host.tap(239, 300);
+        host.waitSeconds(1.5);
+        assertEquals("Stage1", host.state().get("stage"));
+        solveAndPassStage1();
+    }
+
+    @Test
+    public void theMenuButtonReturnsToTheMenuAndReleasesTheStageTextures() {
+        TopRoom room = stage1(0);
+        Door door = (Door) Host.field(TopRoom.class, room, "leftDoor");
+        assertTrue(door.getTextureRegion().getTexture().isLoadedToHardware());
+        host.tap(434, 652);
+        assertEquals("Menu", host.state().get("scene"));
+        assertFalse(door.getTextureRegion().getTexture().isLoadedToHardware());
+        assertNull(Constants.currentStage);
+    }
+
+    @Test
+    public void theBackKeyInAStageShowsTheExitDialog() {
+        stage1(0);
+        host.key("back");
+        assertEquals("Exit", host.state().get("dialog"));
+        assertEquals("Stage1", host.state().get("stage"));
+    }
+
+    @Test
+    public void theAccelerometerSetsTheTiltAndOnlyAHardShakeSetsTheShakeFlag() throws Exception {
+        stage1(0);
+        host.tilt(1, -9, 2);
+        assertEquals(1f, Constants.ACC_X, 0f);
+        assertEquals(-9f, Constants.ACC_Y, 0f);
+        assertEquals(2f, Constants.ACC_Z, 0f);
+        assertTrue(Constants.isUpsideDown());
+        Thread.sleep(150);
+        host.tilt(1.5f, -9, 2);
+        assertFalse(Constants.IS_SHAKE);
+        Thread.sleep(150);
+        host.tilt(20, 10, 20);
+        assertTrue(Constants.IS_SHAKE);
+    }
+}
