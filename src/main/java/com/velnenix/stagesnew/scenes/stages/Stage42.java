@@ -105,7 +105,7 @@ public class Stage42 extends TopRoom implements ICodeTabListener {
             }
 
             //knife
-            if (knife.isVisible() && isKnifeAppear && !isInventoryItem(knife) && !isKnifeMove) {
+            if (knife.equals(touchArea) && knife.isVisible() && isKnifeAppear && !isInventoryItem(knife) && !isKnifeMove) {
                 // The knife is narrowed to 85 layout units, scaled, before it goes to the
                 // inventory.
                 knife.setSize(StagePosition.applyH(85), knife.getHeight());
