@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.velnenix.stagesnew.host.Host;
+import com.velnenix.stagesnew.host.ScriptRunner;
 import com.velnenix.stagesnew.objects.Door;
 import com.velnenix.stagesnew.objects.Inventory;
 import com.velnenix.stagesnew.objects.StageObject;
@@ -16,7 +17,10 @@ import com.velnenix.stagesnew.scenes.MenuScene;
 import com.velnenix.stagesnew.scenes.TopRoom;
 import com.velnenix.stagesnew.vo.Constants;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,6 +106,24 @@ public class GameFlowTest {
         assertEquals("Menu", host.state().get("scene"));
         assertFalse(door.getTextureRegion().getTexture().isLoadedToHardware());
         assertNull(Constants.currentStage);
+    }
+
+    @Test
+    public void pickedItemsFillThreeSlotsAndATapSelectsOne() throws Exception {
+        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
+        runner.run(Arrays.asList("progress 121", "wait 4.5", "level 122", "wait 0.5", "tap 415 364", "tap 418 212",
+                "tap 423 75", "expect items 3", "tap 239 662"), "inventory");
+        Inventory inventory = ((GameScene) runner.host().activity().getEngine().getScene()).getInventory();
+        @SuppressWarnings("unchecked")
+        ArrayList<StageSprite> items = (ArrayList<StageSprite>) Host.field(Inventory.class, inventory, "items");
+        float[] centres = { 144, 239, 336 };
+        for (int i = 0; i < 3; i++) {
+            assertEquals(centres[i], items.get(i).getX() + items.get(i).getWidth() / 2, 0.01f);
+        }
+        StageSprite frame = (StageSprite) Host.field(Inventory.class, inventory, "selectRect");
+        assertTrue(frame.isVisible());
+        assertEquals(183f, frame.getX(), 0f);
+        assertEquals(items.get(1), inventory.getSelectedItem());
     }
 
     @Test
