@@ -22,6 +22,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -124,6 +125,18 @@ public class GameFlowTest {
         assertTrue(frame.isVisible());
         assertEquals(183f, frame.getX(), 0f);
         assertEquals(items.get(1), inventory.getSelectedItem());
+    }
+
+    @Test
+    public void aSecondBackgroundIsCutFromItsOwnAtlas() throws Exception {
+        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
+        runner.run(Arrays.asList("progress 9", "wait 4.5", "level 10", "wait 0.5", "shake", "wait 0.2"), "stage10");
+        TopRoom room = (TopRoom) Constants.currentStage;
+        BitmapTextureAtlas first = (BitmapTextureAtlas) Host.field(TopRoom.class, room, "sidesAtlas");
+        BitmapTextureAtlas second = (BitmapTextureAtlas) Host.field(TopRoom.class, room, "extraSidesAtlas");
+        assertEquals(Arrays.asList("gfx/stage10/stage_back.jpg"), first.getSources());
+        assertEquals(Arrays.asList("gfx/stage10/stage_back02.jpg"), second.getSources());
+        assertEquals(second, room.getExtraSkin(0, 0, 10, 10).getTexture());
     }
 
     @Test

@@ -303,11 +303,11 @@ public class TopRoom implements GameScenes, IStageKeyListener, Scene.IOnAreaTouc
 			.setAssetBasePath(Constants.ASSETS_PLACEMENT);
 			extraSidesAtlas = new BitmapTextureAtlas(512, 1024, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			BitmapTextureAtlasTextureRegionFactory
-			.createFromAsset(sidesAtlas, Constants.defaultContext, "stage"
+			.createFromAsset(extraSidesAtlas, Constants.defaultContext, "stage"
 					+ (Constants.CURRENT_LEVEL + 1) + "/" + defaultBackName, 0, 0);
 			Constants.defaultEngine.getTextureManager().loadTexture(extraSidesAtlas);
 		}
-		return new TextureRegion(sidesAtlas, x, y, w, h);
+		return new TextureRegion(extraSidesAtlas, x, y, w, h);
 	}
 
 	public TextureRegion getSkin(String name, int w, int h) {
