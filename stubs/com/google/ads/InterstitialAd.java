@@ -35,4 +35,8 @@ public class InterstitialAd implements Ad {
     public void show() {
         mShowCount++;
     }
+
+    public int getShowCount() {
+        return mShowCount;
+    }
 }
