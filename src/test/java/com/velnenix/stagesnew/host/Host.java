@@ -283,8 +283,10 @@ public class Host {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
         if (!handled && code != KeyEvent.KEYCODE_BACK) {
             AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
-            audio.adjustStreamVolume(AudioManager.STREAM_MUSIC, code == KeyEvent.KEYCODE_VOLUME_UP
-                    ? AudioManager.ADJUST_RAISE : AudioManager.ADJUST_LOWER, 0);
+            // One step, as the device does; Robolectric's adjustStreamVolume never raises from 0.
+            int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC) + (code == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1);
+            audio.setStreamVolume(AudioManager.STREAM_MUSIC,
+                    Math.max(0, Math.min(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), volume)), 0);
         }
         frame();
     }
