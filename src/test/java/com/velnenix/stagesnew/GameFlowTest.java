@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.media.AudioManager;
+
 import com.velnenix.stagesnew.host.Host;
 import com.velnenix.stagesnew.host.ScriptRunner;
 import com.velnenix.stagesnew.objects.Door;
@@ -140,11 +143,15 @@ public class GameFlowTest {
     }
 
     @Test
-    public void theBackKeyInAStageShowsTheExitDialog() {
-        stage1(0);
-        host.key("back");
-        assertEquals("Exit", host.state().get("dialog"));
-        assertEquals("Stage1", host.state().get("stage"));
+    public void theBackKeyInAStageReachesTheStageAndShowsTheExitDialog() throws Exception {
+        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
+        runner.run(Arrays.asList("progress 98", "wait 4.5", "level 99", "wait 0.5", "expect stage Stage99"), "back");
+        AudioManager audio = (AudioManager) runner.host().activity().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+        runner.host().key("back");
+        assertTrue((Boolean) Host.field(null, Constants.currentStage, "isSetToMax"));
+        assertEquals("Exit", runner.host().state().get("dialog"));
+        assertEquals("Stage99", runner.host().state().get("stage"));
     }
 
     @Test
