@@ -101,6 +101,35 @@ public class GameFlowTest {
         solveAndPassStage1();
     }
 
+    /** Passes the stage on screen with a master key, then takes its doorway. */
+    private void passWithAKey(ScriptRunner runner, float keyX, float keyY) throws Exception {
+        runner.run(Arrays.asList("tap " + keyX + " " + keyY, "wait 0.2", "tap 141 420", "wait 1.2", "expect doors open",
+                "tap 239 300", "wait 1.5"), "pass");
+    }
+
+    @Test
+    public void christmasProgressIsSavedUnderItsOwnKeyAndUnlocksTheNextSlot() throws Exception {
+        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
+        runner.run(Arrays.asList("progress 7", "wait 4.5", "tap 239 309", "tap 61 122", "wait 0.5", "expect stage Stage142"),
+                "christmas");
+        passWithAKey(runner, 438, 42);
+        runner.run(Arrays.asList("expect stage Stage143", "expect christmas 1", "expect progress 7", "restart", "wait 4.5",
+                "expect christmas 1", "expect progress 7", "tap 239 309", "tap 150 122", "wait 0.5", "expect stage Stage143"),
+                "christmas");
+    }
+
+    @Test
+    public void theLastStagesLeadBackToTheMenuWithTheNewLevelsDialog() throws Exception {
+        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
+        runner.run(Arrays.asList("progress 140", "wait 4.5", "level 141", "wait 0.5", "expect stage Stage141"), "141");
+        passWithAKey(runner, 438, 42);
+        runner.run(Arrays.asList("expect scene Menu", "expect dialog New levels coming soon", "expect progress 140"), "141");
+        runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
+        runner.run(Arrays.asList("christmas 19", "wait 4.5", "tap 416 383", "wait 0.5", "expect stage Stage161"), "161");
+        passWithAKey(runner, 439, 555);
+        runner.run(Arrays.asList("expect scene Menu", "expect dialog New levels coming soon", "expect christmas 19"), "161");
+    }
+
     @Test
     public void theMenuButtonReturnsToTheMenuAndReleasesTheStageTextures() {
         TopRoom room = stage1(0);

@@ -99,6 +99,20 @@ public class MenuTest {
     }
 
     @Test
+    public void anOpenChristmasSlotStartsItsStage() {
+        host.clearData();
+        host.saveChristmasProgress(1);
+        host.start();
+        host.waitSeconds(4.5);
+        host.tap(239, 309);
+        host.tap(150, 122);
+        host.waitSeconds(0.5);
+        assertEquals(1, Constants.CHRISTMAS_CURRENT_LEVEL);
+        assertEquals(Integer.valueOf(142), Constants.CURRENT_LEVEL);
+        assertEquals("Stage143", host.state().get("stage"));
+    }
+
+    @Test
     public void guideAndHelpStartTheirViewIntents() {
         menu(0);
         host.tap(239, 412);
