@@ -174,6 +174,17 @@ public class Host {
         waitSeconds(0.02);
     }
 
+    /**
+     * Lets the seconds pass on the wall clock too, one frame every 20 ms of real time, as on a
+     * device: for game timers that read the wall clock.
+     */
+    public void waitRealSeconds(double seconds) throws InterruptedException {
+        for (long i = Math.round(seconds / 0.02); i > 0; i--) {
+            Thread.sleep(20);
+            frame();
+        }
+    }
+
     private void touch(int action, int pointer, float x, float y) {
         long now = SystemClock.uptimeMillis();
         if (pointersDown.isEmpty()) {

@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Runs a script of host input, one command a line ('#' starts a comment), and prints after each
  * command what a player would see. Commands: progress N, christmas N (saved progress; before the
- * start they are what the game starts with), restart, level N (LEVELS, scroll, tap level N), wait S, tap X Y, down X Y [P], move X Y [P],
+ * start they are what the game starts with), restart, level N (LEVELS, scroll, tap level N), wait S [real] (real: paced by the wall clock), tap X Y, down X Y [P], move X Y [P],
  * up X Y [P], drag X1 Y1 X2 Y2, tilt X Y Z, shake, key back|volume_up|volume_down, dialog yes|no,
  * show, and expect NAME VALUE, which stops the run when the named value differs (for intent, when
  * it does not contain the value).
@@ -82,7 +82,11 @@ public class ScriptRunner {
             level(Integer.parseInt(w[1]));
             break;
         case "wait":
-            host.waitSeconds(Double.parseDouble(w[1]));
+            if (w.length > 2 && w[2].equals("real")) {
+                host.waitRealSeconds(Double.parseDouble(w[1]));
+            } else {
+                host.waitSeconds(Double.parseDouble(w[1]));
+            }
             break;
         case "tap":
             host.tap(f(w[1]), f(w[2]));
