@@ -104,7 +104,7 @@ public class GameFlowTest {
     /** Passes the stage on screen with a master key, then takes its doorway. */
     private void passWithAKey(ScriptRunner runner, float keyX, float keyY) throws Exception {
         runner.run(Arrays.asList("tap " + keyX + " " + keyY, "wait 0.2", "tap 141 420", "wait 1.2", "expect doors open",
-                "tap 239 300", "wait 1.5"), "pass");
+                "tap 239 260", "wait 1.5"), "pass");
     }
 
     @Test
