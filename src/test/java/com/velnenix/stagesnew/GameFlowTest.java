@@ -123,9 +123,9 @@ public class GameFlowTest {
         ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
         runner.run(Arrays.asList("progress 140", "wait 4.5", "level 141", "wait 0.5", "expect stage Stage141"), "141");
         passWithAKey(runner, 438, 42);
-        runner.run(Arrays.asList("expect scene Menu", "expect dialog New levels coming soon", "expect progress 140"), "141");
-        runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
-        runner.run(Arrays.asList("christmas 19", "wait 4.5", "tap 416 383", "wait 0.5", "expect stage Stage161"), "161");
+        runner.run(Arrays.asList("expect scene Menu", "expect dialog New levels coming soon", "expect progress 140",
+                "dialog yes", "expect dialog none", "christmas 19", "restart", "wait 4.5", "tap 239 309", "tap 416 383",
+                "wait 0.5", "expect stage Stage161"), "161");
         passWithAKey(runner, 439, 555);
         runner.run(Arrays.asList("expect scene Menu", "expect dialog New levels coming soon", "expect christmas 19"), "161");
     }
