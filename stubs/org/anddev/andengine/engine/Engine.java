@@ -69,10 +69,6 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
         mEngineOptions = pEngineOptions;
     }
 
-    public EngineOptions getEngineOptions() {
-        return mEngineOptions;
-    }
-
     public Camera getCamera() {
         return mEngineOptions.getCamera();
     }
@@ -93,10 +89,6 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
         mTouchController = pTouchController;
     }
 
-    public ITouchController getTouchController() {
-        return mTouchController;
-    }
-
     public Scene getScene() {
         return mScene;
     }
@@ -115,10 +107,6 @@ public class Engine implements View.OnTouchListener, SensorEventListener {
 
     public void unregisterUpdateHandler(IUpdateHandler pUpdateHandler) {
         mUpdateHandlers.remove(pUpdateHandler);
-    }
-
-    public boolean isRunning() {
-        return mRunning;
     }
 
     public void start() {

@@ -27,7 +27,6 @@ public class Entity implements IEntity {
     protected float mScaleCenterX, mScaleCenterY;
     protected float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
     protected boolean mVisible = true;
-    protected boolean mIgnoreUpdate;
     private int mZIndex;
     private IEntity mParent;
     private Object mUserData;
@@ -74,29 +73,9 @@ public class Entity implements IEntity {
         mRotation = pRotation;
     }
 
-    public float getRotationCenterX() {
-        return mRotationCenterX;
-    }
-
-    public float getRotationCenterY() {
-        return mRotationCenterY;
-    }
-
     public void setRotationCenter(float pX, float pY) {
         mRotationCenterX = pX;
         mRotationCenterY = pY;
-    }
-
-    public float getScaleX() {
-        return mScaleX;
-    }
-
-    public float getScaleY() {
-        return mScaleY;
-    }
-
-    public boolean isScaled() {
-        return mScaleX != 1 || mScaleY != 1;
     }
 
     @Override
@@ -114,25 +93,9 @@ public class Entity implements IEntity {
         mScaleX = pScaleX;
     }
 
-    public void setScaleY(float pScaleY) {
-        mScaleY = pScaleY;
-    }
-
     public void setScaleCenter(float pX, float pY) {
         mScaleCenterX = pX;
         mScaleCenterY = pY;
-    }
-
-    public float getRed() {
-        return mRed;
-    }
-
-    public float getGreen() {
-        return mGreen;
-    }
-
-    public float getBlue() {
-        return mBlue;
     }
 
     @Override
@@ -167,14 +130,6 @@ public class Entity implements IEntity {
         mVisible = pVisible;
     }
 
-    public boolean isIgnoreUpdate() {
-        return mIgnoreUpdate;
-    }
-
-    public void setIgnoreUpdate(boolean pIgnoreUpdate) {
-        mIgnoreUpdate = pIgnoreUpdate;
-    }
-
     @Override
     public int getZIndex() {
         return mZIndex;
@@ -193,10 +148,6 @@ public class Entity implements IEntity {
     @Override
     public void setParent(IEntity pParent) {
         mParent = pParent;
-    }
-
-    public boolean hasParent() {
-        return mParent != null;
     }
 
     @Override
@@ -219,14 +170,6 @@ public class Entity implements IEntity {
         return mChildren.get(pIndex);
     }
 
-    public IEntity getFirstChild() {
-        return mChildren.isEmpty() ? null : mChildren.get(0);
-    }
-
-    public IEntity getLastChild() {
-        return mChildren.isEmpty() ? null : mChildren.get(mChildren.size() - 1);
-    }
-
     /** An entity has one parent: attaching it here takes it from the parent it had. */
     @Override
     public void attachChild(IEntity pEntity) {
@@ -244,12 +187,6 @@ public class Entity implements IEntity {
             pEntity.setParent(null);
         }
         return removed;
-    }
-
-    public void detachChildren() {
-        for (IEntity child : new ArrayList<IEntity>(mChildren)) {
-            detachChild(child);
-        }
     }
 
     @Override
@@ -278,10 +215,6 @@ public class Entity implements IEntity {
         mModifiers.clear();
     }
 
-    public int getEntityModifierCount() {
-        return mModifiers.size();
-    }
-
     @Override
     public void registerUpdateHandler(IUpdateHandler pUpdateHandler) {
         mUpdateHandlers.add(pUpdateHandler);
@@ -292,15 +225,9 @@ public class Entity implements IEntity {
         return mUpdateHandlers.remove(pUpdateHandler);
     }
 
-    public void clearUpdateHandlers() {
-        mUpdateHandlers.clear();
-    }
-
     @Override
     public final void onUpdate(float pSecondsElapsed) {
-        if (!mIgnoreUpdate) {
-            onManagedUpdate(pSecondsElapsed);
-        }
+        onManagedUpdate(pSecondsElapsed);
     }
 
     /** Runs the modifiers, then the update handlers, then the children. */

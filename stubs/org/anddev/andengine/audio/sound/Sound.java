@@ -10,18 +10,10 @@ public class Sound {
         mAssetPath = pAssetPath;
     }
 
-    public String getAssetPath() {
-        return mAssetPath;
-    }
-
     public void play() {
         mPlayCount++;
     }
 
     public void stop() {
-    }
-
-    public int getPlayCount() {
-        return mPlayCount;
     }
 }

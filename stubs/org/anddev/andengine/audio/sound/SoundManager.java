@@ -9,8 +9,4 @@ public class SoundManager {
     void add(Sound pSound) {
         mSounds.add(pSound);
     }
-
-    public ArrayList<Sound> getSounds() {
-        return mSounds;
-    }
 }

@@ -27,10 +27,6 @@ public class EngineOptions {
         return mCamera;
     }
 
-    public ScreenOrientation getScreenOrientation() {
-        return mScreenOrientation;
-    }
-
     public TouchOptions getTouchOptions() {
         return mTouchOptions;
     }

@@ -20,10 +20,6 @@ public abstract class DurationEntityModifier extends BaseModifier<IEntity> imple
         return mDuration;
     }
 
-    public float getSecondsElapsed() {
-        return mSecondsElapsed;
-    }
-
     @Override
     public IEntityModifier deepCopy() {
         IEntityModifier copy = (IEntityModifier) copyModifier();

@@ -25,20 +25,12 @@ public class Scene extends Entity {
         mBackground = pBackground;
     }
 
-    public IBackground getBackground() {
-        return mBackground;
-    }
-
     public void registerTouchArea(ITouchArea pTouchArea) {
         mTouchAreas.add(pTouchArea);
     }
 
     public boolean unregisterTouchArea(ITouchArea pTouchArea) {
         return mTouchAreas.remove(pTouchArea);
-    }
-
-    public void clearTouchAreas() {
-        mTouchAreas.clear();
     }
 
     public ArrayList<ITouchArea> getTouchAreas() {
@@ -49,16 +41,8 @@ public class Scene extends Entity {
         mOnAreaTouchListener = pListener;
     }
 
-    public IOnAreaTouchListener getOnAreaTouchListener() {
-        return mOnAreaTouchListener;
-    }
-
     public void setOnSceneTouchListener(IOnSceneTouchListener pListener) {
         mOnSceneTouchListener = pListener;
-    }
-
-    public IOnSceneTouchListener getOnSceneTouchListener() {
-        return mOnSceneTouchListener;
     }
 
     public boolean onSceneTouchEvent(TouchEvent pSceneTouchEvent) {

@@ -31,10 +31,6 @@ public abstract class Shape extends Entity implements Scene.ITouchArea {
         return mBaseWidth;
     }
 
-    public float getBaseHeight() {
-        return mBaseHeight;
-    }
-
     public float getWidthScaled() {
         return mWidth * mScaleX;
     }
@@ -46,10 +42,6 @@ public abstract class Shape extends Entity implements Scene.ITouchArea {
     public void setSize(float pWidth, float pHeight) {
         mWidth = pWidth;
         mHeight = pHeight;
-    }
-
-    public void setWidth(float pWidth) {
-        mWidth = pWidth;
     }
 
     public void setHeight(float pHeight) {

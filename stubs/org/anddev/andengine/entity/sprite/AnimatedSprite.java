@@ -61,10 +61,6 @@ public class AnimatedSprite extends TiledSprite {
         setCurrentTileIndex(pTileIndex);
     }
 
-    public boolean isAnimationRunning() {
-        return mRunning;
-    }
-
     @Override
     protected void onManagedUpdate(float pSecondsElapsed) {
         super.onManagedUpdate(pSecondsElapsed);

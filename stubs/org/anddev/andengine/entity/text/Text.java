@@ -26,10 +26,6 @@ public class Text extends Shape {
         return mText;
     }
 
-    public Font getFont() {
-        return mFont;
-    }
-
     protected void updateText(String pText) {
         mText = pText;
         setSize(mFont.getStringWidth(pText), mFont.getLineHeight());

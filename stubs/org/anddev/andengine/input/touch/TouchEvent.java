@@ -45,10 +45,6 @@ public class TouchEvent {
         return mPointerID;
     }
 
-    public MotionEvent getMotionEvent() {
-        return mMotionEvent;
-    }
-
     public boolean isActionDown() {
         return mAction == ACTION_DOWN;
     }
@@ -59,13 +55,5 @@ public class TouchEvent {
 
     public boolean isActionMove() {
         return mAction == ACTION_MOVE;
-    }
-
-    public boolean isActionCancel() {
-        return mAction == ACTION_CANCEL;
-    }
-
-    public boolean isActionOutside() {
-        return mAction == ACTION_OUTSIDE;
     }
 }

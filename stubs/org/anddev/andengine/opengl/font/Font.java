@@ -23,10 +23,6 @@ public class Font {
         return mTexture;
     }
 
-    public int getColor() {
-        return mColor;
-    }
-
     public int getLineHeight() {
         return (int) Math.ceil(mSize);
     }

@@ -22,8 +22,4 @@ public class TextureManager {
         pTexture.setLoadedToHardware(false);
         return mLoaded.remove(pTexture);
     }
-
-    public int getLoadedTextureCount() {
-        return mLoaded.size();
-    }
 }

@@ -65,10 +65,6 @@ public abstract class BaseGameActivity extends Activity {
     public void onPauseGame() {
     }
 
-    public void runOnUpdateThread(Runnable pRunnable) {
-        runOnUiThread(pRunnable);
-    }
-
     protected boolean enableAccelerometerSensor(IAccelerometerListener pListener) {
         return mEngine.enableAccelerometerSensor(this, pListener);
     }

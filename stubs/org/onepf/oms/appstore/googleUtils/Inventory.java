@@ -13,8 +13,4 @@ public class Inventory {
     public Purchase getPurchase(String pSku) {
         return mPurchases.get(pSku);
     }
-
-    public boolean hasPurchase(String pSku) {
-        return mPurchases.containsKey(pSku);
-    }
 }

@@ -21,22 +21,6 @@ public class TimerHandler implements IUpdateHandler {
         mCallback = pCallback;
     }
 
-    public void setAutoReset(boolean pAutoReset) {
-        mAutoReset = pAutoReset;
-    }
-
-    public void setTimerSeconds(float pTimerSeconds) {
-        mTimerSeconds = pTimerSeconds;
-    }
-
-    public float getTimerSeconds() {
-        return mTimerSeconds;
-    }
-
-    public boolean isTimerCallbackTriggered() {
-        return mTriggered;
-    }
-
     @Override
     public void onUpdate(float pSecondsElapsed) {
         if (mAutoReset) {

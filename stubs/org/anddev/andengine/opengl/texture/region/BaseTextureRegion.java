@@ -20,14 +20,6 @@ public abstract class BaseTextureRegion {
         return mTexture;
     }
 
-    public int getTexturePositionX() {
-        return mX;
-    }
-
-    public int getTexturePositionY() {
-        return mY;
-    }
-
     public int getWidth() {
         return mWidth;
     }

@@ -33,10 +33,6 @@ public class BitmapTextureAtlas implements ITexture {
         return mHeight;
     }
 
-    public TextureOptions getTextureOptions() {
-        return mOptions;
-    }
-
     public ArrayList<String> getSources() {
         return mSources;
     }
