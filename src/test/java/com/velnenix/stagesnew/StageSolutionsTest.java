@@ -1,5 +1,6 @@
 package com.velnenix.stagesnew;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.velnenix.stagesnew.host.ScriptRunner;
@@ -24,7 +25,7 @@ public class StageSolutionsTest {
     @Test
     public void everySolutionScriptOpensItsDoors() throws Exception {
         File[] scripts = new File("src/test/resources/solutions").listFiles();
-        assertTrue("no solution scripts", scripts != null && scripts.length > 0);
+        assertEquals("one script a stage", 161, scripts.length);
         Arrays.sort(scripts);
         ArrayList<String> failures = new ArrayList<String>();
         for (File script : scripts) {

@@ -63,6 +63,9 @@ public class Host {
         }
     }
 
+    /** The game's process on this device: only one runs at a time. */
+    private static ActivityController<MainActivity> running;
+
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private Sensor accelerometer;
@@ -125,9 +128,13 @@ public class Host {
         // Background work of an AsyncTask runs as a later task of the main looper, in order.
         final Handler main = new Handler(Looper.getMainLooper());
         ShadowPausedAsyncTask.overrideExecutor(main::post);
+        if (running != null) {
+            running.pause().stop().destroy();
+        }
         freshProcess();
         exited = false;
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        running = controller;
         activity = controller.get();
         frame();
         return activity;
@@ -135,9 +142,6 @@ public class Host {
 
     /** Ends the process and launches the game again; saved preferences stay. */
     public MainActivity restart() {
-        if (controller != null && !exited) {
-            controller.pause().stop().destroy();
-        }
         return start();
     }
 
