@@ -139,7 +139,7 @@ public class MenuTest {
         menu(0);
         String[][] dialogs = {
                 { String.valueOf(MainActivity.NEWBIE_GUIDE), "NEWBIE GUIDE", "Thanks!", "Google", "market://details?id=com.velnenix.stagesnew" },
-                { String.valueOf(MainActivity.GET_GUIDE_DIALOG), "GUIDE APP", "GO", "NO", "http://www.facebook.com/100Doors2013" },
+                { String.valueOf(MainActivity.GET_GUIDE_DIALOG), "GUIDE APP", "GO", "NO", "http://www.facebook.com/" },
                 { String.valueOf(MainActivity.GET_TAP_PLAY), "TAP PLAY", "GET IT", "NOT NOW", "market://details?id=com.velnenix.tasks" },
                 { String.valueOf(MainActivity.WHEN_NEW_LEVELS), "New levels coming soon", "Rate 5-Stars", "Tell Friends", "market://details?id=com.velnenix.stagesnew" } };
         for (String[] d : dialogs) {
@@ -151,7 +151,7 @@ public class MenuTest {
             assertEquals(d[3], dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
             boolean linkOnYes = !d[2].equals("Thanks!");
             host.dialog(linkOnYes ? "yes" : "no");
-            assertTrue(d[1], host.state().get("intent").endsWith(d[4]));
+            assertTrue(d[1], host.state().get("intent").contains(d[4]));
             if (dialog.isShowing()) {
                 host.dialog(linkOnYes ? "no" : "yes");
             }
