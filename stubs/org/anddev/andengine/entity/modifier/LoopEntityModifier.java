@@ -2,16 +2,13 @@
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.util.modifier.BaseModifier;
 
 /** Runs its modifier pLoopCount times, or for ever when the count is LOOP_CONTINUOUS. */
-public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
+public class LoopEntityModifier extends GroupEntityModifier {
     public static final int LOOP_CONTINUOUS = -1;
 
-    private IEntityModifier mModifier;
     private final int mLoopCount;
     private int mLoop;
-    private boolean mStarted;
 
     public LoopEntityModifier(IEntityModifier pModifier) {
         this(pModifier, LOOP_CONTINUOUS);
@@ -22,54 +19,36 @@ public class LoopEntityModifier extends BaseModifier<IEntity> implements IEntity
     }
 
     public LoopEntityModifier(IEntityModifier pModifier, int pLoopCount, IEntityModifierListener pListener) {
-        super(pListener);
-        mModifier = pModifier;
+        super(pListener, pModifier);
         mLoopCount = pLoopCount;
     }
 
     @Override
     public float getDuration() {
-        return mLoopCount < 0 ? Float.POSITIVE_INFINITY : mModifier.getDuration() * mLoopCount;
-    }
-
-    @Override
-    public IEntityModifier deepCopy() {
-        LoopEntityModifier copy = (LoopEntityModifier) copyModifier();
-        copy.mModifier = mModifier.deepCopy();
-        copy.reset();
-        return copy;
+        return mLoopCount < 0 ? Float.POSITIVE_INFINITY : mModifiers[0].getDuration() * mLoopCount;
     }
 
     @Override
     public void reset() {
-        mFinished = false;
-        mStarted = false;
+        super.reset();
         mLoop = 0;
-        mModifier.reset();
     }
 
     @Override
-    public float onUpdate(float pSecondsElapsed, IEntity pItem) {
-        if (mFinished) {
-            return 0;
-        }
-        if (!mStarted) {
-            mStarted = true;
-            onModifierStarted(pItem);
-        }
+    protected float onGroupUpdate(float pSecondsElapsed, IEntity pItem) {
+        IEntityModifier modifier = mModifiers[0];
         float left = pSecondsElapsed;
         while (!mFinished) {
-            float used = mModifier.onUpdate(left, pItem);
+            float used = modifier.onUpdate(left, pItem);
             left -= used;
-            if (!mModifier.isFinished()) {
+            if (!modifier.isFinished()) {
                 break;
             }
             mLoop++;
             if (mLoopCount >= 0 && mLoop >= mLoopCount) {
-                mFinished = true;
-                onModifierFinished(pItem);
+                finish(pItem);
             } else {
-                mModifier.reset();
+                modifier.reset();
                 if (used <= 0 || left <= 0) {
                     break;
                 }

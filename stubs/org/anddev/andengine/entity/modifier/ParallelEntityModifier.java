@@ -2,20 +2,15 @@
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.util.modifier.BaseModifier;
 
 /** Runs its modifiers side by side; it ends with the longest. */
-public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
-    private IEntityModifier[] mModifiers;
-    private boolean mStarted;
-
+public class ParallelEntityModifier extends GroupEntityModifier {
     public ParallelEntityModifier(IEntityModifier... pModifiers) {
         this(null, pModifiers);
     }
 
     public ParallelEntityModifier(IEntityModifierListener pListener, IEntityModifier... pModifiers) {
-        super(pListener);
-        mModifiers = pModifiers;
+        super(pListener, pModifiers);
     }
 
     @Override
@@ -28,34 +23,7 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
     }
 
     @Override
-    public IEntityModifier deepCopy() {
-        ParallelEntityModifier copy = (ParallelEntityModifier) copyModifier();
-        copy.mModifiers = new IEntityModifier[mModifiers.length];
-        for (int i = 0; i < mModifiers.length; i++) {
-            copy.mModifiers[i] = mModifiers[i].deepCopy();
-        }
-        copy.reset();
-        return copy;
-    }
-
-    @Override
-    public void reset() {
-        mFinished = false;
-        mStarted = false;
-        for (IEntityModifier modifier : mModifiers) {
-            modifier.reset();
-        }
-    }
-
-    @Override
-    public float onUpdate(float pSecondsElapsed, IEntity pItem) {
-        if (mFinished) {
-            return 0;
-        }
-        if (!mStarted) {
-            mStarted = true;
-            onModifierStarted(pItem);
-        }
+    protected float onGroupUpdate(float pSecondsElapsed, IEntity pItem) {
         float used = 0;
         boolean all = true;
         for (IEntityModifier modifier : mModifiers) {
@@ -63,8 +31,7 @@ public class ParallelEntityModifier extends BaseModifier<IEntity> implements IEn
             all &= modifier.isFinished();
         }
         if (all) {
-            mFinished = true;
-            onModifierFinished(pItem);
+            finish(pItem);
         }
         return used;
     }

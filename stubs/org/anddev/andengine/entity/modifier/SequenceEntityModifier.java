@@ -2,15 +2,12 @@
 package org.anddev.andengine.entity.modifier;
 
 import org.anddev.andengine.entity.IEntity;
-import org.anddev.andengine.util.modifier.BaseModifier;
 import org.anddev.andengine.util.modifier.IModifier;
 
 /** Runs its modifiers one after another; time left over by one goes on to the next in the same frame. */
-public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEntityModifier {
-    private IEntityModifier[] mModifiers;
+public class SequenceEntityModifier extends GroupEntityModifier {
     private final ISubSequenceShapeModifierListener mSubListener;
     private int mCurrent;
-    private boolean mStarted;
     private boolean mSubStarted;
 
     public SequenceEntityModifier(IEntityModifier... pModifiers) {
@@ -23,9 +20,8 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
 
     public SequenceEntityModifier(ISubSequenceShapeModifierListener pSubListener, IEntityModifierListener pListener,
             IEntityModifier... pModifiers) {
-        super(pListener);
+        super(pListener, pModifiers);
         mSubListener = pSubListener;
-        mModifiers = pModifiers;
     }
 
     public SequenceEntityModifier(ISubSequenceShapeModifierListener pSubListener, IEntityModifier... pModifiers) {
@@ -42,36 +38,14 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
     }
 
     @Override
-    public IEntityModifier deepCopy() {
-        SequenceEntityModifier copy = (SequenceEntityModifier) copyModifier();
-        copy.mModifiers = new IEntityModifier[mModifiers.length];
-        for (int i = 0; i < mModifiers.length; i++) {
-            copy.mModifiers[i] = mModifiers[i].deepCopy();
-        }
-        copy.reset();
-        return copy;
-    }
-
-    @Override
     public void reset() {
-        mFinished = false;
-        mStarted = false;
+        super.reset();
         mSubStarted = false;
         mCurrent = 0;
-        for (IEntityModifier modifier : mModifiers) {
-            modifier.reset();
-        }
     }
 
     @Override
-    public float onUpdate(float pSecondsElapsed, IEntity pItem) {
-        if (mFinished) {
-            return 0;
-        }
-        if (!mStarted) {
-            mStarted = true;
-            onModifierStarted(pItem);
-        }
+    protected float onGroupUpdate(float pSecondsElapsed, IEntity pItem) {
         float left = pSecondsElapsed;
         while (!mFinished) {
             IEntityModifier current = mModifiers[mCurrent];
@@ -89,8 +63,7 @@ public class SequenceEntityModifier extends BaseModifier<IEntity> implements IEn
             mCurrent++;
             mSubStarted = false;
             if (mCurrent >= mModifiers.length) {
-                mFinished = true;
-                onModifierFinished(pItem);
+                finish(pItem);
             }
         }
         return pSecondsElapsed - left;
