@@ -77,8 +77,4 @@ public class GameScene extends Scene {
 	public void refineInventory() {
 		inventory.refineInventory();
 	}
-
-	public TopRoom getRoom() {
-		return room;
-	}
 }
