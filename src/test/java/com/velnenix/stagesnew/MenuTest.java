@@ -75,6 +75,10 @@ public class MenuTest {
         // Scrolled below the bar, level 1 is not taken.
         host.tap(120, 600);
         assertEquals("Levels", host.state().get("scene"));
+        // A drag that ends over an open block only scrolls.
+        host.drag(75, 631, 75, 419);
+        assertEquals(367f, first.getY(), 0.01f);
+        assertEquals("Levels", host.state().get("scene"));
     }
 
     @Test

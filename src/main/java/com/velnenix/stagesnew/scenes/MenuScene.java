@@ -357,7 +357,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
 					Constants.defaultContext.shareWithSms();
     				SoundsEnum.playSound(SoundsEnum.CLICK);
     				return true;
-				} else if(level_blocks.contains(pTouchArea)){
+				} else if(level_blocks.contains(pTouchArea) && !isScrolling){
 	    			final int currentBlock = level_blocks.indexOf(pTouchArea);
 	                // Blocks whose top has been scrolled to StagePosition.applyV(480) or lower are
 	                // ignored.

@@ -258,7 +258,7 @@ public class TopRoom implements GameScenes, IStageKeyListener, Scene.IOnAreaTouc
 		new StageSprite(0, oldDoorY, oldDoorX, oldDoorHeight, getSideSkin(0, (int)oldDoorY, (int)oldDoorX, (int)oldDoorHeight), getDepth()),
 		new StageSprite(secondSideX, oldDoorY, 480 - secondSideX,
 				oldDoorHeight, getSideSkin(secondSideX, (int)oldDoorY, 480 - secondSideX, (int)oldDoorHeight), getDepth()),
-		new StageSprite(0, oldDoorY + oldDoorHeight, 480, 600 - oldDoorY + oldDoorHeight, getSideSkin(0, (int)(oldDoorY + oldDoorHeight), 480, (int)(600 - oldDoorY + oldDoorHeight)), getDepth())			
+		new StageSprite(0, oldDoorY + oldDoorHeight, 480, 600 - (oldDoorY + oldDoorHeight), getSideSkin(0, (int)(oldDoorY + oldDoorHeight), 480, (int)(600 - (oldDoorY + oldDoorHeight))), getDepth())			
 		};
 		attachChild(sides[0]);
 		attachChild(sides[1]);
