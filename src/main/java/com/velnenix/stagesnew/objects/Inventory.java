@@ -167,6 +167,7 @@ public class Inventory {
             items.add(item);
 
             selectRect.setVisible(false);
+            selectedItemIndex = -1;
 
             mainScene.sortChildren();
 
@@ -231,6 +232,7 @@ public class Inventory {
         mainScene.registerTouchArea(toMenu);
         items.clear();
         selectRect.setVisible(false);
+        selectedItemIndex = -1;
         updateStageNumber();
         mainScene.sortChildren();
     }

@@ -73,7 +73,7 @@ public class Label extends ChangeableText {
 			currY -= getHeight() / 2;
 			break;
 		case BOTTOM:
-			currY -= getHeight() + (getHeight() - getHeightScaled());
+			currY -= (getHeight() + getHeightScaled()) / 2;
 			break;
 		case TOP:
 			currY -= (getHeight() - getHeightScaled()) / 2;
@@ -85,7 +85,7 @@ public class Label extends ChangeableText {
 			currX -= getWidth() / 2;
 			break;
 		case RIGHT:
-			currX -= getWidth() + (getWidth() - getWidthScaled());
+			currX -= (getWidth() + getWidthScaled()) / 2;
 			break;
 		case LEFT:
 			currX -= (getWidth() - getWidthScaled()) / 2;
@@ -102,7 +102,7 @@ public class Label extends ChangeableText {
 	@Override
 	public void setText(final String pText) {
 		super.setText(pText);
-		if (withShadow)
+		if (shadowText != null)
 			shadowText.setText(pText);
 		alignText();
 	}
@@ -118,6 +118,8 @@ public class Label extends ChangeableText {
 		withShadow = enable;
 		if (withShadow && shadowText == null)
 			initShadowLabel();
+		if (shadowText != null)
+			shadowText.setVisible(withShadow);
 	}
 	
 	/**
@@ -153,8 +155,9 @@ public class Label extends ChangeableText {
 	}
 	
 	private void initShadowLabel() {
-		// Assigned before setShadowConfig runs, so its null check does not come back here. The
-		// default shadow is white at offset (0,1).
+		// Assigned before setShadowConfig runs, so its null check does not come back here. A label
+		// that asks for a shadow has one on. The default shadow is white at offset (0,1).
+		withShadow = true;
 		shadowText = new ChangeableText(0, 0, font, getText(), horizontalAlign, getCharactersMaximum());
 		this.attachChild(shadowText);
 		setShadowConfig(0, 1, new Color(1, 1, 1));
