@@ -24,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.junit.Test;
@@ -145,8 +146,13 @@ public class GameFlowTest {
     public void pickedItemsFillThreeSlotsAndATapSelectsOne() throws Exception {
         ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
         runner.run(Arrays.asList("progress 121", "wait 4.5", "level 122", "wait 0.5", "tap 415 364", "tap 418 212",
-                "tap 423 75", "expect items 3", "tap 239 662"), "inventory");
+                "tap 144 662"), "inventory");
         Inventory inventory = ((GameScene) runner.host().activity().getEngine().getScene()).getInventory();
+        assertNotNull(inventory.getSelectedItem());
+        // A picked item drops the selection with its frame.
+        runner.run(Arrays.asList("tap 423 75", "expect items 3"), "inventory");
+        assertNull(inventory.getSelectedItem());
+        runner.run(Arrays.asList("tap 239 662"), "inventory");
         @SuppressWarnings("unchecked")
         ArrayList<StageSprite> items = (ArrayList<StageSprite>) Host.field(Inventory.class, inventory, "items");
         float[] centres = { 144, 239, 336 };
@@ -169,6 +175,79 @@ public class GameFlowTest {
         assertEquals(Arrays.asList("gfx/stage10/stage_back.jpg"), first.getSources());
         assertEquals(Arrays.asList("gfx/stage10/stage_back02.jpg"), second.getSources());
         assertEquals(second, room.getExtraSkin(0, 0, 10, 10).getTexture());
+    }
+
+    @Test
+    public void theOldLayoutFramesItsDoorsWithStripsThatEndAtTheScreenBottom() throws Exception {
+        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
+        runner.run(Arrays.asList("progress 129", "wait 4.5", "level 130", "wait 0.5", "expect stage Stage130"), "stage130");
+        StageSprite bottom = ((StageSprite[]) Host.field(TopRoom.class, Constants.currentStage, "sides"))[3];
+        assertEquals(600f, bottom.getY() + bottom.getHeight(), 0.01f);
+    }
+
+    private ScriptRunner stage(int level) throws Exception {
+        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
+        runner.run(Arrays.asList("progress " + (level - 1), "wait 4.5", "level " + level, "wait 0.5",
+                "expect stage Stage" + level), "stage" + level);
+        return runner;
+    }
+
+    @Test
+    public void theBalloonTakesPumpsOnlyOnceItSitsOnTheStand() throws Exception {
+        ScriptRunner runner = stage(134);
+        ArrayList<String> taps = new ArrayList<String>(Collections.nCopies(12, "tap 77 424"));
+        taps.addAll(Arrays.asList("tap 30 467", "tap 144 662", "tap 430 374"));
+        taps.addAll(Collections.nCopies(12, "tap 77 424"));
+        runner.run(taps, "stage134");
+        runner.run(Arrays.asList("wait 2.4", "expect doors open"), "stage134");
+    }
+
+    @Test
+    public void aWrongTileTappedAgainDuringItsShakeEndsInItsPlace() throws Exception {
+        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
+        runner.run(Arrays.asList("christmas 19", "wait 4.5", "tap 239 309", "tap 416 383", "wait 0.5",
+                "expect stage Stage161"), "stage161");
+        StageSprite tile = null;
+        for (StageSprite each : sprites("objects")) {
+            if (each.contains(422, 57)) {
+                tile = each;
+            }
+        }
+        float y = tile.getY();
+        runner.run(Arrays.asList("tap 422 57", "wait 0.5", "tap 422 57", "wait 2.5"), "stage161");
+        assertEquals(y, tile.getY(), 0.01f);
+    }
+
+    @Test
+    public void theKeyNeedsTheFormInItsSlotAndShowsOnce() throws Exception {
+        ScriptRunner runner = stage(25);
+        TopRoom room = (TopRoom) Constants.currentStage;
+        StageSprite key = (StageSprite) Host.field(null, room, "key");
+        StageSprite shutter = (StageSprite) Host.field(null, room, "zaslonka1");
+        runner.run(Arrays.asList("tap 424 373", "tap 424 133", "tap 424 293", "tap 424 213", "wait 1.2", "tap 63 357",
+                "wait 1.2", "tap 424 373", "tap 424 293", "tap 424 213", "wait 1.2"), "stage25");
+        assertFalse(key.isVisible());
+        runner.run(Arrays.asList("tap 61 156", "wait 1.2", "tap 144 662", "tap 61 115", "tap 424 213", "wait 1.2"), "stage25");
+        assertTrue(key.isVisible());
+        float y = shutter.getY();
+        runner.run(Arrays.asList("tap 424 213", "wait 1.2"), "stage25");
+        assertEquals(y, shutter.getY(), 0.01f);
+    }
+
+    @Test
+    public void aBlankTappedTwiceIsNoPair() throws Exception {
+        ScriptRunner runner = stage(50);
+        runner.run(Arrays.asList("tap 105 135", "tap 105 135", "wait 0.9", "tap 375 414", "wait 0.9"), "stage50");
+        for (StageSprite blank : sprites("top_items")) {
+            if (blank.contains(105, 135) || blank.contains(375, 414)) {
+                assertFalse(blank.isVisible());
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static ArrayList<StageSprite> sprites(String field) {
+        return (ArrayList<StageSprite>) Host.field(null, Constants.currentStage, field);
     }
 
     @Test

@@ -70,7 +70,7 @@ public class Stage100 extends TopRoom {
 			Log.i(TAG, "RESULT = " + clickedData);
 			// contains() ignores stray presses around the sequence. For example, "LL" followed by
 			// the 24-symbol code still opens the doors.
-			if (clickedData.contains(code)) {
+			if (!isLevelComplete && clickedData.contains(code)) {
 				openDoors();
 				SoundsEnum.playSound(SoundsEnum.SUCCESS);
 				return true;

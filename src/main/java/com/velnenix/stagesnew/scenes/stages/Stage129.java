@@ -73,7 +73,7 @@ public class Stage129 extends TopRoom {
 					// opened.
 					if ((ball.getX() > StagePosition.applyH(155)) && (ball.getX() < StagePosition.applyH(254)) && hatch_open.isVisible()){
 						isBallOnFloor = true;
-						ball.setPosition(StagePosition.applyH(305), StagePosition.applyH(-70));
+						ball.setPosition(StagePosition.applyH(305), StagePosition.applyV(-70));
 						// The ball falls from -70 to 35 over half a second.
 						ball.registerEntityModifier(new MoveYModifier(0.5f, StagePosition.applyV(-70), StagePosition.applyV(35)));
 					}

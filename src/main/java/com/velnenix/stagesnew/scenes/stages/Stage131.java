@@ -81,6 +81,7 @@ public class Stage131 extends TopRoom{
                         // "120030".
                         clickedData += obj.getData();
                         if(clickedData.contains(wonPhrase)){
+                            levelComplete = true;
                             openDoors();
                         }
                         else{

@@ -106,7 +106,7 @@ public class Stage134 extends TopRoom {
                         // balloon appears on the 5th pump press and the big one on the 12th.
                         currentBaloonSize++;
                         SoundsEnum.playSound(SoundsEnum.SUCCESS);
-                    } else if (pump.equals(touchArea)) {
+                    } else if (pump.equals(touchArea) && currentBaloonSize > 0) {
                         // The count only grows, so each size change happens at most once.
                         switch (currentBaloonSize) {
                             case 5:

@@ -169,9 +169,10 @@ public class Stage157 extends TopRoom {
 				// The timer stops counting once the rocket's top passes Y 0.
 				if (rocketContainer.getY() > 0) {
 					if (System.currentTimeMillis() - lastTime > 10) {
+						lastTime = System.currentTimeMillis();
 						seconds100++;
 						
-						if (seconds100 > 10) {
+						if (seconds100 > 9) {
 							seconds100 = 0;
 							seconds10++;
 						}

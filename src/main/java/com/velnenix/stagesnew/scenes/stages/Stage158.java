@@ -207,7 +207,7 @@ public class Stage158 extends TopRoom {
 	
 	private void dropBox() {
 		// On landing, the weighing timer starts from now and the robot is sent.
-		box.registerEntityModifier(new MoveYModifier(0.5f, boxHookY, boxBottomY, new IEntityModifier.IEntityModifierListener() {
+		box.registerEntityModifier(new MoveYModifier(0.5f, boxTopY, boxBottomY, new IEntityModifier.IEntityModifierListener() {
 			
 			@Override
 			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {}

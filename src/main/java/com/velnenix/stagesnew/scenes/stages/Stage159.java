@@ -178,10 +178,10 @@ public class Stage159 extends TopRoom {
                         this.currentCombination = 0;
                         this.currentCombinationLight = 0;
                         processLightClick(green);
+                        // Input is turned off at once, as after a completed row.
+                        setLightsState(false);
                         this.leftDoor.registerEntityModifier(new DelayModifier(0.65f, new IEntityModifier.IEntityModifierListener() {
                             public void onModifierStarted(IModifier<IEntity> modifier, IEntity pItem) {
-                                // Here input is turned off only when the delay starts, not during
-                                // this touch call.
                                 Stage159.this.setLightsState(false);
                             }
 

@@ -101,6 +101,7 @@ public class Stage161 extends TopRoom{
 	 * isMotion and, if getHide is set, dims obj to mark it as used.
 	 */
 	private void doXDing(final StageSprite obj, final PointF remPos, final boolean getHide){
+		obj.setSelected(true);
 		obj.registerEntityModifier(
 				new SequenceEntityModifier(
 						new MoveXModifier(0.1f, obj.getX(), remPos.x), 
@@ -118,6 +119,7 @@ public class Stage161 extends TopRoom{
 							@Override
 							public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
 								isMotion = false;
+								obj.setSelected(false);
 								if(getHide){
 									obj.setColor(0.4f, 0.4f, 0.4f, 1);
 								}
@@ -131,6 +133,7 @@ public class Stage161 extends TopRoom{
 	 * Vertical twin of doXDing; here remPos holds two Y bounds.
 	 */
 	private void doYDing(final StageSprite obj, final PointF remPos, final boolean getHide){
+		obj.setSelected(true);
 		obj.registerEntityModifier(
 				new SequenceEntityModifier(
 						new MoveYModifier(0.1f, obj.getY(), remPos.x), 
@@ -148,6 +151,7 @@ public class Stage161 extends TopRoom{
 							@Override
 							public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
 								isMotion = false;
+								obj.setSelected(false);
 								if(getHide){
 									obj.setColor(0.4f, 0.4f, 0.4f, 1);
 								}
@@ -194,9 +198,10 @@ public class Stage161 extends TopRoom{
 		if(!super.onAreaTouched(sceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY)){
 		try{
 			// Touches are ignored while an accepted-tile shake runs and after the stage is solved.
+			// A shaking tile also ignores touches until it is back in its place.
 			if(sceneTouchEvent.isActionDown() && !isLevelComplete && !isMotion){
 				for(final StageSprite obj : objects){
-					if(obj.equals(pTouchArea)){
+					if(obj.equals(pTouchArea) && !obj.isSelected()){
 						if(obj.getObjData().equals("0")){
 							doScaleDing(obj);
 							return true;

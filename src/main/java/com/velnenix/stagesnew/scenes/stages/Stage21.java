@@ -111,16 +111,16 @@ public class Stage21 extends TopRoom{
 						// The code ends with D, so it can first be completed only here. Then the
 						// back door slides down with the front one.
 						if (clickedData.contains(code)) {
-							falseDoor.registerEntityModifier(new MoveYModifier(1f, falseDoor.getY(), StagePosition.applyH(600), moveListener));
-							falseDoor2.registerEntityModifier(new MoveYModifier(1f, falseDoor2.getY(), StagePosition.applyH(600)));
+							falseDoor.registerEntityModifier(new MoveYModifier(1f, falseDoor.getY(), StagePosition.applyV(600), moveListener));
+							falseDoor2.registerEntityModifier(new MoveYModifier(1f, falseDoor2.getY(), StagePosition.applyV(600)));
 						} else {
-							falseDoor.registerEntityModifier(new MoveYModifier(1f, falseDoor.getY(), StagePosition.applyH(600), moveListener));
+							falseDoor.registerEntityModifier(new MoveYModifier(1f, falseDoor.getY(), StagePosition.applyV(600), moveListener));
 						}
 						isDoorTouched = false;
 						SoundsEnum.playSound(SoundsEnum.CLICK);
 						return true;
 					} else if (pSceneTouchEvent.getY() < startY - StagePosition.applyV(minDistance)) {
-						falseDoor.registerEntityModifier(new MoveYModifier(1f, falseDoor.getY(), -StagePosition.applyH(290), moveListener));
+						falseDoor.registerEntityModifier(new MoveYModifier(1f, falseDoor.getY(), -StagePosition.applyV(290), moveListener));
 						clickedData += "U";
 						isDoorTouched = false;
 						SoundsEnum.playSound(SoundsEnum.CLICK);

@@ -133,9 +133,11 @@ public class Stage25 extends TopRoom {
                                 }
 
                             } else {
-                                // Only checked after the form exists. "MPFW" does not contain
+                                // Only checked after the form exists, and only while it sits in its
+                                // slot, which it leaves when the key shows. "MPFW" does not contain
                                 // "MFW", so a new run of taps is needed.
-                                if (clickedData.contains(code2)) {
+                                if (isFormSet && clickedData.contains(code2)) {
+                                    isFormSet = false;
                                     form_set.setVisible(false);
                                     key.setVisible(true);
                                     setOpenZaslonka(true, zaslonka1);

@@ -100,6 +100,7 @@ public class Stage45 extends TopRoom {
 			mainScene.registerUpdateHandler(new TimerHandler(1, new ITimerCallback() {
 				@Override
 				public void onTimePassed(TimerHandler pTimerHandler) {
+					mainScene.unregisterUpdateHandler(pTimerHandler);
 
 					// The tile index counts 5, 4, … 0. At 0 the win check runs, and then the index
 					// wraps back to 5.

@@ -78,7 +78,7 @@ public class Stage48 extends TopRoom {
 			}
 		}
 		
-		if(isWon){
+		if(isWon && !isLevelComplete){
 			openDoors();
 			SoundsEnum.playSound(SoundsEnum.SUCCESS);
 		}

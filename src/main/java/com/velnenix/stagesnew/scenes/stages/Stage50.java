@@ -122,7 +122,7 @@ public class Stage50 extends TopRoom {
 			return true;
 		} else if (pSceneTouchEvent.isActionDown() && !isPaused) {
 			for(final StageSprite blank: top_items){
-				if(blank.equals(pTouchArea) && blank.isVisible() && !isLevelComplete){
+				if(blank.equals(pTouchArea) && blank.isVisible() && !isLevelComplete && blank != rune1.getUserData()){
 					// No rune shown means this tap is the first pick of a pair.
 					if(!rune1.isVisible()){
 						

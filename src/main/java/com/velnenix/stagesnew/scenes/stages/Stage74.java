@@ -100,7 +100,7 @@ public class Stage74 extends TopRoom {
 				if(rotateLeft.equals(pTouchArea)) {
 					// Each press turns the hand 45 degrees and changes value by one, so value
 					// times 45 matches the hand's resting angle.
-					hand.registerEntityModifier(new RotationModifier(0.2f, hand.getRotation(), hand.getRotation() - 45));
+					hand.registerEntityModifier(new RotationModifier(0.2f, hand.getRotation(), (value - 1) * 45));
 					value--;
 					checkTheWin();
 					SoundsEnum.playSound(SoundsEnum.CLICK);
@@ -108,7 +108,7 @@ public class Stage74 extends TopRoom {
 				}
 				
 				if(rotateRight.equals(pTouchArea)) {
-					hand.registerEntityModifier(new RotationModifier(0.2f, hand.getRotation(), hand.getRotation() + 45));
+					hand.registerEntityModifier(new RotationModifier(0.2f, hand.getRotation(), (value + 1) * 45));
 					SoundsEnum.playSound(SoundsEnum.CLICK);
 					value++;
 					checkTheWin();

@@ -85,7 +85,7 @@ public class Stage78 extends TopRoom {
                 clickedData += lastClickedData;
                 // contains() lets the code appear anywhere in the history, so wrong input never
                 // needs a reset.
-                if (clickedData.contains(code)) {
+                if (!isLevelComplete && clickedData.contains(code)) {
                     openDoors();
                     SoundsEnum.playSound(SoundsEnum.SUCCESS);
                 }

@@ -106,7 +106,7 @@ public class Stage90 extends TopRoom {
 				compass.registerEntityModifier(new RotationModifier(0.5f, compass.getRotation(), compass.getRotation()-90 ));
 				SoundsEnum.playSound(SoundsEnum.CLICK);
 				res=true;
-			}else if (moveNext.equals(pTouchArea)){
+			}else if (moveNext.equals(pTouchArea) && !isLevelComplete){
 				// Records the wall being faced; with wallIndex 3 this appends "E".
 				clickedData+=maze.get(wallIndex).getObjData();
 				if (clickedData.contains(code)){
