@@ -102,6 +102,13 @@ public class GameFlowTest {
         solveAndPassStage1();
     }
 
+    private ScriptRunner stage(int level) throws Exception {
+        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
+        runner.run(Arrays.asList("progress " + (level - 1), "wait 4.5", "level " + level, "wait 0.5",
+                "expect stage Stage" + level), "stage" + level);
+        return runner;
+    }
+
     /** Passes the stage on screen with a master key, then takes its doorway. */
     private void passWithAKey(ScriptRunner runner, float keyX, float keyY) throws Exception {
         runner.run(Arrays.asList("tap " + keyX + " " + keyY, "wait 0.2", "tap 141 420", "wait 1.2", "expect doors open",
@@ -121,8 +128,7 @@ public class GameFlowTest {
 
     @Test
     public void theLastStagesLeadBackToTheMenuWithTheNewLevelsDialog() throws Exception {
-        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
-        runner.run(Arrays.asList("progress 140", "wait 4.5", "level 141", "wait 0.5", "expect stage Stage141"), "141");
+        ScriptRunner runner = stage(141);
         passWithAKey(runner, 438, 42);
         runner.run(Arrays.asList("expect scene Menu", "expect dialog New levels coming soon", "expect progress 140",
                 "dialog yes", "expect dialog none", "christmas 19", "restart", "wait 4.5", "tap 239 309", "tap 416 383",
@@ -144,9 +150,8 @@ public class GameFlowTest {
 
     @Test
     public void pickedItemsFillThreeSlotsAndATapSelectsOne() throws Exception {
-        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
-        runner.run(Arrays.asList("progress 121", "wait 4.5", "level 122", "wait 0.5", "tap 415 364", "tap 418 212",
-                "tap 144 662"), "inventory");
+        ScriptRunner runner = stage(122);
+        runner.run(Arrays.asList("tap 415 364", "tap 418 212", "tap 144 662"), "inventory");
         Inventory inventory = ((GameScene) runner.host().activity().getEngine().getScene()).getInventory();
         assertNotNull(inventory.getSelectedItem());
         // A picked item drops the selection with its frame.
@@ -167,8 +172,8 @@ public class GameFlowTest {
 
     @Test
     public void aSecondBackgroundIsCutFromItsOwnAtlas() throws Exception {
-        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
-        runner.run(Arrays.asList("progress 9", "wait 4.5", "level 10", "wait 0.5", "shake", "wait 0.2"), "stage10");
+        ScriptRunner runner = stage(10);
+        runner.run(Arrays.asList("shake", "wait 0.2"), "stage10");
         TopRoom room = (TopRoom) Constants.currentStage;
         BitmapTextureAtlas first = (BitmapTextureAtlas) Host.field(TopRoom.class, room, "sidesAtlas");
         BitmapTextureAtlas second = (BitmapTextureAtlas) Host.field(TopRoom.class, room, "extraSidesAtlas");
@@ -179,17 +184,9 @@ public class GameFlowTest {
 
     @Test
     public void theOldLayoutFramesItsDoorsWithStripsThatEndAtTheScreenBottom() throws Exception {
-        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
-        runner.run(Arrays.asList("progress 129", "wait 4.5", "level 130", "wait 0.5", "expect stage Stage130"), "stage130");
+        stage(130);
         StageSprite bottom = ((StageSprite[]) Host.field(TopRoom.class, Constants.currentStage, "sides"))[3];
         assertEquals(600f, bottom.getY() + bottom.getHeight(), 0.01f);
-    }
-
-    private ScriptRunner stage(int level) throws Exception {
-        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
-        runner.run(Arrays.asList("progress " + (level - 1), "wait 4.5", "level " + level, "wait 0.5",
-                "expect stage Stage" + level), "stage" + level);
-        return runner;
     }
 
     @Test
@@ -252,8 +249,7 @@ public class GameFlowTest {
 
     @Test
     public void theBackKeyInAStageReachesTheStageAndShowsTheExitDialog() throws Exception {
-        ScriptRunner runner = new ScriptRunner(new PrintStream(new ByteArrayOutputStream()));
-        runner.run(Arrays.asList("progress 98", "wait 4.5", "level 99", "wait 0.5", "expect stage Stage99"), "back");
+        ScriptRunner runner = stage(99);
         AudioManager audio = (AudioManager) runner.host().activity().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
         runner.host().key("back");

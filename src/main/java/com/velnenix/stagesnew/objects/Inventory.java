@@ -166,8 +166,7 @@ public class Inventory {
 
             items.add(item);
 
-            selectRect.setVisible(false);
-            selectedItemIndex = -1;
+            dropSelection();
 
             mainScene.sortChildren();
 
@@ -231,8 +230,7 @@ public class Inventory {
         mainScene.attachChild(toMenu);
         mainScene.registerTouchArea(toMenu);
         items.clear();
-        selectRect.setVisible(false);
-        selectedItemIndex = -1;
+        dropSelection();
         updateStageNumber();
         mainScene.sortChildren();
     }

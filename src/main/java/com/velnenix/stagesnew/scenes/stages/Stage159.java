@@ -182,7 +182,6 @@ public class Stage159 extends TopRoom {
                         setLightsState(false);
                         this.leftDoor.registerEntityModifier(new DelayModifier(0.65f, new IEntityModifier.IEntityModifierListener() {
                             public void onModifierStarted(IModifier<IEntity> modifier, IEntity pItem) {
-                                Stage159.this.setLightsState(false);
                             }
 
                             public void onModifierFinished(IModifier<IEntity> modifier, IEntity pItem) {

@@ -97,8 +97,9 @@ public class Stage161 extends TopRoom{
 	
 	/**
 	 * Shakes obj sideways between remPos.x and remPos.y, which are two X bounds rather than a
-	 * point, then returns it to its start X. The whole shake takes 1.0 s. At the end it clears
-	 * isMotion and, if getHide is set, dims obj to mark it as used.
+	 * point, then returns it to its start X. The whole shake takes 1.0 s, and obj is marked
+	 * selected while it runs. At the end it clears that mark and isMotion and, if getHide is set,
+	 * dims obj to mark it as used.
 	 */
 	private void doXDing(final StageSprite obj, final PointF remPos, final boolean getHide){
 		obj.setSelected(true);
