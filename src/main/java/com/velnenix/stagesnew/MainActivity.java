@@ -12,7 +12,6 @@ import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.util.TypedValue;
 import android.view.KeyEvent;
 
 import com.velnenix.stagesnew.objects.shop.Goods;
@@ -158,8 +157,8 @@ public class MainActivity extends LayoutGameActivity implements IAccelerometerLi
         Constants.STAGE_SCALE_X = Constants.CAMERA_WIDTH/Constants.STAGE_WIDTH;
 
         this.mCamera = new Camera(0, 0, Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
-		final RatioResolutionPolicy Resolution = new RatioResolutionPolicy(Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
-		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, Resolution, mCamera).setNeedsMusic(true).setNeedsSound(true);
+		final RatioResolutionPolicy resolutionPolicy = new RatioResolutionPolicy(Constants.CAMERA_WIDTH, Constants.CAMERA_HEIGHT);
+		final EngineOptions engineOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.PORTRAIT, resolutionPolicy, mCamera).setNeedsMusic(true).setNeedsSound(true);
 		// Touch events run on the engine's update thread, in step with scene updates, and not on
 		// the UI thread.
 		engineOptions.getTouchOptions().setRunOnUpdateThread(true);
@@ -177,12 +176,10 @@ public class MainActivity extends LayoutGameActivity implements IAccelerometerLi
         // constructor.
         Constants.textureManager = result.getTextureManager();
 
-        int pixel = 50;
         // If the multi-touch check throws, IS_MULTI_TOUCH keeps its previous value and the engine
         // keeps its default touch controller.
         try {
             if(MultiTouch.isSupported(this)) {
-                pixel = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics());
                 result.setTouchController(new MultiTouchController());
                 Constants.IS_MULTI_TOUCH = true;
             } else {
@@ -204,7 +201,7 @@ public class MainActivity extends LayoutGameActivity implements IAccelerometerLi
 
         // The banner lives in R.layout.main, so it can only be looked up after
         // super.onSetContentView has inflated that layout.
-        AdView banner = (AdView) findViewById(R.id.adView);
+        AdView banner = findViewById(R.id.adView);
         banner.loadAd(new AdRequest());
     }
 

@@ -14,8 +14,8 @@ public class Effects {
 
     public static ParticleSystem createParticleSystem(TextureRegion waterDropTextureRegion) {
 
-        PointParticleEmitter pointParticleEmtitter = new PointParticleEmitter(200, 300);
-        ParticleSystem particleSystem = new ParticleSystem(pointParticleEmtitter, 10, 4, 100, waterDropTextureRegion);
+        PointParticleEmitter pointParticleEmitter = new PointParticleEmitter(200, 300);
+        ParticleSystem particleSystem = new ParticleSystem(pointParticleEmitter, 10, 4, 100, waterDropTextureRegion);
         particleSystem.addParticleInitializer(new VelocityInitializer(-10, 10, -40, -40));
         particleSystem.addParticleInitializer(new ColorInitializer(1, 0.3f, 0.3f));
 

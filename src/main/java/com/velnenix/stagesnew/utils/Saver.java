@@ -19,7 +19,7 @@ public class Saver {
 
     public static void loadLastLevel() {
         if (sharedPreferences.contains(LEVEL_DATA)) {
-            Constants.COMPLETED_LEVELS = new Integer(sharedPreferences.getInt(LEVEL_DATA, 0));
+            Constants.COMPLETED_LEVELS = sharedPreferences.getInt(LEVEL_DATA, 0);
 
         }
 
@@ -34,7 +34,7 @@ public class Saver {
         }
 
         if (sharedPreferences.contains(CHRISTMAS_LEVEL_DATA)) {
-            Constants.CHRISTMAS_COMPLETED_LEVELS = new Integer(sharedPreferences.getInt(CHRISTMAS_LEVEL_DATA, 0));
+            Constants.CHRISTMAS_COMPLETED_LEVELS = sharedPreferences.getInt(CHRISTMAS_LEVEL_DATA, 0);
 
         }
     }

@@ -10,9 +10,7 @@ public class MyPointF extends PointF {
 	 * Takes stage coordinates and stores them already scaled through StagePosition.
 	 */
 	public MyPointF(float x, float y){
-		x = StagePosition.applyH(x);
-		y = StagePosition.applyV(y);
-		this.x = x;
-		this.y = y;
+		this.x = StagePosition.applyH(x);
+		this.y = StagePosition.applyV(y);
 	}
 }
