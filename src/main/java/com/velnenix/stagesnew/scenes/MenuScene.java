@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 
+import com.velnenix.stagesnew.MainActivity;
 import com.velnenix.stagesnew.objects.StageObject;
 import com.velnenix.stagesnew.objects.StageSprite;
 import com.velnenix.stagesnew.objects.UnseenButton;
@@ -307,7 +308,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         			return true;
         		}
         		else if(exitButton.equals(pTouchArea)) {
-        			Constants.defaultContext.showExitDialog(228);
+        			Constants.defaultContext.showExitDialog(MainActivity.EXIT_DIALOG);
         			SoundsEnum.playSound(SoundsEnum.CLICK);
         			return true;
         		}

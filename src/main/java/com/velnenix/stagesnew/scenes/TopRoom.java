@@ -2,6 +2,7 @@ package com.velnenix.stagesnew.scenes;
 
 import android.os.AsyncTask;
 
+import com.velnenix.stagesnew.MainActivity;
 import com.velnenix.stagesnew.objects.Door;
 import com.velnenix.stagesnew.objects.FadeInScene;
 import com.velnenix.stagesnew.objects.StageSprite;
@@ -141,7 +142,7 @@ public class TopRoom implements GameScenes, IStageKeyListener, Scene.IOnAreaTouc
 				if (isLevelComplete && leftDoor.isOpen() && rightDoor.isOpen() && !isStageFinish) {
 					if (isLastStage) {
 						Constants.sceneManager.setMainMenuScreen();
-						Constants.defaultContext.showExitDialog(1488);
+						Constants.defaultContext.showExitDialog(MainActivity.WHEN_NEW_LEVELS);
 						return true;
 					} else {
 						attachChild(new FadeInScene(this));
