@@ -32,7 +32,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
     private static String TAG = MenuScene.class.getSimpleName();
 
     private UnseenButton levelsButton;
-    private UnseenButton NEWlevelsButton;
+    private UnseenButton christmasLevelsButton;
     private UnseenButton guideButton;
     private UnseenButton exitButton;
     private UnseenButton facebookHelpButton;
@@ -66,7 +66,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         isBannerShown = true;
 
         levelsButton = new UnseenButton(110, 174, 258, 71, getZIndex());
-        NEWlevelsButton = new UnseenButton(110, 274, 258, 71, getZIndex());
+        christmasLevelsButton = new UnseenButton(110, 274, 258, 71, getZIndex());
         guideButton = new UnseenButton(110, 377, 258, 71, getZIndex());
         exitButton = new UnseenButton(110, 480, 258, 71, getZIndex());
         facebookHelpButton = new UnseenButton(375, 14, 69, 71, getZIndex());
@@ -250,8 +250,8 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         registerTouchArea(levelsButton);
         attachChild(exitButton);
         registerTouchArea(exitButton);
-        attachChild(NEWlevelsButton);
-        registerTouchArea(NEWlevelsButton);
+        attachChild(christmasLevelsButton);
+        registerTouchArea(christmasLevelsButton);
         attachChild(guideButton);
         registerTouchArea(guideButton);
         attachChild(facebookHelpButton);
@@ -270,7 +270,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         setLevelItemsVisible(true);
     }
 
-    private void createMenuScene() {
+    private void showMenuScene() {
         setLevelItemsVisible(false);
     }
 
@@ -302,7 +302,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         			SoundsEnum.playSound(SoundsEnum.CLICK);
         			return true;
         		}
-        		else if(NEWlevelsButton.equals(pTouchArea)) {
+        		else if(christmasLevelsButton.equals(pTouchArea)) {
         			selectChristmasLevelBackground.setVisible(true);
         			SoundsEnum.playSound(SoundsEnum.CLICK);
         			return true;
@@ -351,7 +351,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         		
         	} else if (selectLevelBackground.isVisible()) {
         		if(backButton.equals(pTouchArea)) {
-        			createMenuScene();
+        			showMenuScene();
         			SoundsEnum.playSound(SoundsEnum.CLICK);
         			return true;
 				} else if(tellButton.equals(pTouchArea)) {
