@@ -89,7 +89,7 @@ public class TopRoom implements GameScenes, IStageKeyListener, Scene.IOnAreaTouc
 		Constants.defaultContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				new DownloadImageTask().execute();
+				new LoadRoomTask().execute();
 			}
 		});
 		this.mainScene.setOnAreaTouchListener(this);
@@ -367,7 +367,7 @@ public class TopRoom implements GameScenes, IStageKeyListener, Scene.IOnAreaTouc
 		BitmapTextureAtlasTextureRegionFactory.reset();
 	}
 
-	class DownloadImageTask extends AsyncTask<Void, Void, Boolean> {
+	class LoadRoomTask extends AsyncTask<Void, Void, Boolean> {
 		@Override
 		protected Boolean doInBackground(Void... voids) {
 			publishProgress();
