@@ -105,12 +105,12 @@ public class CodeTab {
 
         motionListener = new IEntityModifier.IEntityModifierListener() {
             @Override
-            public void onModifierStarted(IModifier<IEntity> stringIModifier, IEntity stringIEntity) {
+            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                 isMotion = true;
             }
 
             @Override
-            public void onModifierFinished(IModifier<IEntity> stringIModifier, IEntity stringIEntity) {
+            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                 isMotion = false;
             }
         };
@@ -224,13 +224,13 @@ public class CodeTab {
         lights.registerEntityModifier(new DelayModifier(1,
                 new IEntityModifier.IEntityModifierListener() {
                     @Override
-                    public void onModifierStarted(IModifier<IEntity> stringIModifier, IEntity stringIEntity) {
+                    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                         lights.setCurrentTileIndex(lightIndex);
                         lights.setVisible(true);
                     }
 
                     @Override
-                    public void onModifierFinished(IModifier<IEntity> stringIModifier, IEntity stringIEntity) {
+                    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                         lights.setVisible(false);
                         // 2 is GREEN. Only success notifies the listener and closes the tab.
                         if (lightIndex == 2) {

@@ -26,12 +26,12 @@ public class FadeInScene extends Rectangle{
 
         registerEntityModifier(new AlphaModifier(1f, 0, 1f, new IEntityModifier.IEntityModifierListener() {
             @Override
-            public void onModifierStarted(IModifier<IEntity> stringIModifier, IEntity stringIEntity) {
+            public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
                 SoundsEnum.LEVEL_COMPLETE.play();
             }
 
             @Override
-            public void onModifierFinished(IModifier<IEntity> stringIModifier, IEntity stringIEntity) {
+            public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                 // Runs only once the screen is fully black, and then marks the level complete.
                 currentRoom.unloadTextures();
                 Constants.isLevelComplete = true;

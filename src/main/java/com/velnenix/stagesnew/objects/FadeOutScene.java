@@ -24,12 +24,12 @@ public class FadeOutScene extends Rectangle{
         registerEntityModifier(new AlphaModifier(1f, 1f, 0f,
                 new IEntityModifier.IEntityModifierListener() {
                     @Override
-                    public void onModifierStarted(IModifier<IEntity> stringIModifier, IEntity stringIEntity) {
+                    public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 
                     }
 
                     @Override
-                    public void onModifierFinished(IModifier<IEntity> stringIModifier, IEntity stringIEntity) {
+                    public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 
                     }
                 }));
