@@ -232,8 +232,8 @@ public class CodeTab {
                     @Override
                     public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
                         lights.setVisible(false);
-                        // 2 is GREEN. Only success notifies the listener and closes the tab.
-                        if (lightIndex == 2) {
+                        // Only success notifies the listener and closes the tab.
+                        if (lightIndex == GREEN) {
                             listener.onCodeVerified();
                             hide();
                         }
