@@ -30,10 +30,10 @@ public class Door extends TiledSprite{
 
     private PathModifier.Path path;
 
-    public Door(float pX, float pY, float tileWidth, float textureHeight, TiledTextureRegion pTiledTextureRegion, int zIndex, int frame, int doorType) {
+    public Door(float pX, float pY, float tileWidth, float tileHeight, TiledTextureRegion pTiledTextureRegion, int zIndex, int frame, int doorType) {
         // Scaled before super, so the path built from getX and getWidth uses screen units.
         super(StagePosition.applyH(pX), StagePosition.applyV(pY),
-                StagePosition.applyH(tileWidth), StagePosition.applyV(textureHeight), pTiledTextureRegion);
+                StagePosition.applyH(tileWidth), StagePosition.applyV(tileHeight), pTiledTextureRegion);
         this.setZIndex(zIndex);
         this.setCurrentTileIndex(frame);
         // slides one door width to the left or right depending on doorType
