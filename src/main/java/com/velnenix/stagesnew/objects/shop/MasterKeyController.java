@@ -27,7 +27,7 @@ public class MasterKeyController extends Entity implements Scene.ITouchArea {
     private PointF masterKeyDownPosition = new PointF(390, 509);
 
     // Levels where the button is moved down
-    private HashMap<Integer, Boolean> numberOfDownLevels = new HashMap<Integer, Boolean>() {{
+    private HashMap<Integer, Boolean> downLevelNumbers = new HashMap<Integer, Boolean>() {{
         put(5, true);
         put(37, true);
         put(85, true);
@@ -59,7 +59,7 @@ public class MasterKeyController extends Entity implements Scene.ITouchArea {
 
         // Keys are matched against CURRENT_LEVEL + 1. Only containsKey is checked; the Boolean
         // values are never read.
-        if (numberOfDownLevels.containsKey(Constants.CURRENT_LEVEL + 1)) moveMasterKeyButtonDown();
+        if (downLevelNumbers.containsKey(Constants.CURRENT_LEVEL + 1)) moveMasterKeyButtonDown();
 
         attachChild(masterKeyButton);
 
