@@ -57,8 +57,8 @@ public class Stage41 extends TopRoom implements ICodeTabListener {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float v, float v2) {
-        if (super.onAreaTouched(touchEvent, touchArea, v, v2)) return true;
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
+        if (super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) return true;
 
         if (touchEvent.isActionDown()) {
             // The code tab and its toggle respond only after the tile has been placed.

@@ -89,8 +89,8 @@ public class Stage42 extends TopRoom implements ICodeTabListener {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float v, float v2) {
-        if (super.onAreaTouched(touchEvent, touchArea, v, v2)) return true;
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
+        if (super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) return true;
 
         if (touchEvent.isActionDown()) {
             tab.processButtonsClick(touchArea);

@@ -33,8 +33,8 @@ public class Stage43 extends TopRoom implements ICodeTabListener{
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float v, float v2) {
-        if (super.onAreaTouched(touchEvent, touchArea, v, v2)) return true;
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
+        if (super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) return true;
 
         if (touchEvent.isActionDown()) {
             // Every press goes to the tab's buttons first, so code entry works while the tab is

@@ -32,9 +32,9 @@ public class Stage63 extends TopRoom implements ICodeTabListener {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float v, float v1) {
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float touchAreaLocalX, float touchAreaLocalY) {
         // Touches already handled by TopRoom count as handled and skip this room's logic.
-        if (!super.onAreaTouched(touchEvent, iTouchArea, v, v1)) {
+        if (!super.onAreaTouched(touchEvent, iTouchArea, touchAreaLocalX, touchAreaLocalY)) {
             if (touchEvent.isActionDown()) {
                 // Every down touch goes to the tab's buttons first, before the toggle check, so
                 // taps on the open tab are not lost.

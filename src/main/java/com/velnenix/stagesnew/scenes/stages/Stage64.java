@@ -85,8 +85,8 @@ public class Stage64 extends TopRoom {
 
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float v, float v1) {
-        if (!super.onAreaTouched(touchEvent, iTouchArea, v, v1)) {
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float touchAreaLocalX, float touchAreaLocalY) {
+        if (!super.onAreaTouched(touchEvent, iTouchArea, touchAreaLocalX, touchAreaLocalY)) {
             if (touchEvent.isActionDown()) {
                 // The wheel turns only while its alpha is exactly 1.
                 if (wheel.equals(iTouchArea) && wheel.getAlpha() == 1f) {

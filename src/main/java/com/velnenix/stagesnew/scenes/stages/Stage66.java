@@ -59,8 +59,8 @@ public class Stage66 extends TopRoom {
     }
     
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float v, float v1) {
-        if (!super.onAreaTouched(touchEvent, iTouchArea, v, v1)) {
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea iTouchArea, float touchAreaLocalX, float touchAreaLocalY) {
+        if (!super.onAreaTouched(touchEvent, iTouchArea, touchAreaLocalX, touchAreaLocalY)) {
             if (touchEvent.isActionDown()) {
                 if (leftDoor.equals(iTouchArea) || rightDoor.equals(iTouchArea)) {
                     if (!leftDoor.isDoorOpenInProcess() && !leftDoor.isOpen()) {

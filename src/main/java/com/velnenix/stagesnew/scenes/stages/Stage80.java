@@ -73,8 +73,8 @@ public class Stage80 extends TopRoom {
 	}
 
 	@Override
-	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area, float v, float v2) {
-		if(!super.onAreaTouched(touchEvent, area, v, v2)) {
+	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area, float touchAreaLocalX, float touchAreaLocalY) {
+		if(!super.onAreaTouched(touchEvent, area, touchAreaLocalX, touchAreaLocalY)) {
 			if (touchEvent.isActionDown() && !isLevelComplete) {
 				// Only one pylon can be dragged at a time. A pylon whose door is already fixed can
 				// no longer be grabbed.
