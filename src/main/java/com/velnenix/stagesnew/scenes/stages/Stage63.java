@@ -23,7 +23,7 @@ public class Stage63 extends TopRoom implements ICodeTabListener {
 
     @Override
     protected void initRoom() {
-        Stage63.this.initSides();
+        initSides();
         tab = new CodeTab(mainScene, this, this, "4165");
         showTab = new UnseenButton(28, 84, 74, 68, getDepth());
         attachAndRegisterTouch(showTab);

@@ -37,7 +37,7 @@ public class Stage64 extends TopRoom {
 
     @Override
     protected void initRoom() {
-        Stage64.this.initSides();
+        initSides();
         // clickedData gets one letter per green-button press and is never trimmed. The match uses
         // contains, so earlier wrong presses don't block success: "NWESN" still contains "WESN".
         isRopeSelected = false;

@@ -36,7 +36,7 @@ public class Stage65 extends TopRoom {
     
     @Override
     protected void initRoom() {
-        Stage65.this.initSides();
+        initSides();
         
         clickedData = "";
         code = "ABCDEG";

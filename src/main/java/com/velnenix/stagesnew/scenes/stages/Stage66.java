@@ -23,7 +23,7 @@ public class Stage66 extends TopRoom {
     
     @Override
     protected void initRoom() {
-        Stage66.this.initSides();
+        initSides();
         // The next-level button can't be touched until the lift has been lowered.
         mainScene.unregisterTouchArea(nextLevelButton);
         isRopesClicked = false;
