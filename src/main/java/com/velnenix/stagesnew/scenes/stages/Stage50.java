@@ -142,11 +142,10 @@ public class Stage50 extends TopRoom {
 							rune2.setVisible(true);
 							rune2.setPosition(blank.getX(), blank.getY());
 							
-							final StageSprite currentBlank = blank;
 							final StageSprite runeBlank = (StageSprite)rune1.getUserData();
 							
 							// isPaused blocks taps for the 0.8 s while both runes are shown.
-							final DelayModifier modifier = new DelayModifier(0.8f, new IEntityModifier.IEntityModifierListener() {
+							rune2.registerEntityModifier(new DelayModifier(0.8f, new IEntityModifier.IEntityModifierListener() {
 								
 								@Override
 								public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -157,7 +156,7 @@ public class Stage50 extends TopRoom {
 								public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 									isPaused = false;
 									
-									currentBlank.setVisible(false);
+									blank.setVisible(false);
 									runeBlank.setVisible(false);
 									
 									rune1.setUserData(null);
@@ -172,8 +171,7 @@ public class Stage50 extends TopRoom {
 									
 									checkTheWin();
 								}
-							});
-							rune2.registerEntityModifier(modifier);
+							}));
 							
 							SoundsEnum.playSound(SoundsEnum.SUCCESS);
 						}else{
@@ -185,7 +183,7 @@ public class Stage50 extends TopRoom {
 							rune2.setVisible(true);
 							rune2.setPosition(blank.getX(), blank.getY());
 							
-							final DelayModifier modifier = new DelayModifier(0.8f, new IEntityModifier.IEntityModifierListener() {
+							rune2.registerEntityModifier(new DelayModifier(0.8f, new IEntityModifier.IEntityModifierListener() {
 								
 								@Override
 								public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -206,8 +204,7 @@ public class Stage50 extends TopRoom {
 									
 									isPaused = false;
 								}
-							});
-							rune2.registerEntityModifier(modifier);
+							}));
 							
 							SoundsEnum.playSound(SoundsEnum.CLICK);
 						}
