@@ -104,13 +104,13 @@ public class Stage45 extends TopRoom {
 
 					// The tile index counts 5, 4, … 0. At 0 the win check runs, and then the index
 					// wraps back to 5.
-					int i = timer.getCurrentTileIndex() == 0 ? 5 : timer.getCurrentTileIndex() - 1;
+					int nextTileIndex = timer.getCurrentTileIndex() == 0 ? 5 : timer.getCurrentTileIndex() - 1;
 
 					if (timer.getCurrentTileIndex() == 0) {
 						checkTheWon();
 					}
 
-					timer.setCurrentTileIndex(i);
+					timer.setCurrentTileIndex(nextTileIndex);
 
 					updateTime();
 				}
