@@ -38,7 +38,7 @@ public class Stage80 extends TopRoom {
 		doorPointer = -1;
 		leftDoorX = leftDoor.getX();
 		// The fully open positions are one door width outward. For example, x 100 and width 140
-		// give a left limit of 40.
+		// give a left limit of -40.
 		leftDoorFixX = leftDoor.getX() - leftDoor.getWidth();
 		rightDoorX = rightDoor.getX();
 		rightDoorFixX = rightDoor.getX() + rightDoor.getWidth();
