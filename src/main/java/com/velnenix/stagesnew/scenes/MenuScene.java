@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.MotionEvent;
 
+import com.velnenix.stagesnew.MainActivity;
 import com.velnenix.stagesnew.objects.StageObject;
 import com.velnenix.stagesnew.objects.StageSprite;
 import com.velnenix.stagesnew.objects.UnseenButton;
@@ -31,7 +32,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
     private static String TAG = MenuScene.class.getSimpleName();
 
     private UnseenButton levelsButton;
-    private UnseenButton NEWlevelsButton;
+    private UnseenButton christmasLevelsButton;
     private UnseenButton guideButton;
     private UnseenButton exitButton;
     private UnseenButton facebookHelpButton;
@@ -65,7 +66,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         isBannerShown = true;
 
         levelsButton = new UnseenButton(110, 174, 258, 71, getZIndex());
-        NEWlevelsButton = new UnseenButton(110, 274, 258, 71, getZIndex());
+        christmasLevelsButton = new UnseenButton(110, 274, 258, 71, getZIndex());
         guideButton = new UnseenButton(110, 377, 258, 71, getZIndex());
         exitButton = new UnseenButton(110, 480, 258, 71, getZIndex());
         facebookHelpButton = new UnseenButton(375, 14, 69, 71, getZIndex());
@@ -249,8 +250,8 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         registerTouchArea(levelsButton);
         attachChild(exitButton);
         registerTouchArea(exitButton);
-        attachChild(NEWlevelsButton);
-        registerTouchArea(NEWlevelsButton);
+        attachChild(christmasLevelsButton);
+        registerTouchArea(christmasLevelsButton);
         attachChild(guideButton);
         registerTouchArea(guideButton);
         attachChild(facebookHelpButton);
@@ -269,7 +270,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         setLevelItemsVisible(true);
     }
 
-    private void createMenuScene() {
+    private void showMenuScene() {
         setLevelItemsVisible(false);
     }
 
@@ -301,13 +302,13 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         			SoundsEnum.playSound(SoundsEnum.CLICK);
         			return true;
         		}
-        		else if(NEWlevelsButton.equals(pTouchArea)) {
+        		else if(christmasLevelsButton.equals(pTouchArea)) {
         			selectChristmasLevelBackground.setVisible(true);
         			SoundsEnum.playSound(SoundsEnum.CLICK);
         			return true;
         		}
         		else if(exitButton.equals(pTouchArea)) {
-        			Constants.defaultContext.showExitDialog(228);
+        			Constants.defaultContext.showExitDialog(MainActivity.EXIT_DIALOG);
         			SoundsEnum.playSound(SoundsEnum.CLICK);
         			return true;
         		}
@@ -350,7 +351,7 @@ public class MenuScene extends Scene implements Scene.IOnSceneTouchListener, Sce
         		
         	} else if (selectLevelBackground.isVisible()) {
         		if(backButton.equals(pTouchArea)) {
-        			createMenuScene();
+        			showMenuScene();
         			SoundsEnum.playSound(SoundsEnum.CLICK);
         			return true;
 				} else if(tellButton.equals(pTouchArea)) {
