@@ -211,17 +211,17 @@ public class TopRoom implements GameScenes, IStageKeyListener, Scene.IOnAreaTouc
 			oldDoorWidth = doorSkin.getTileWidth();
 			oldDoorHeight = doorSkin.getTileHeight();
 			leftDoor = new Door(oldDoorX, oldDoorY, oldDoorWidth,
-					oldDoorHeight, doorSkin, getDepth(), 0, -1);
+					oldDoorHeight, doorSkin, getDepth(), 0, Door.LEFT_DOOR);
 			rightDoor = new Door(oldDoorX + oldDoorWidth,
 					oldDoorY, oldDoorWidth, oldDoorHeight,
-					doorSkin.deepCopy(), getDepth(), 1, 1);
+					doorSkin.deepCopy(), getDepth(), 1, Door.RIGHT_DOOR);
 		} else {
 			// Left door spans x 137 to 240 and right door spans 240 to 343, covering the 136 to
 			// 342 doorway sprite.
 			leftDoor = new Door(137, 165, 103, 270,
-					doorSkin, getDepth(), 0, -1);
+					doorSkin, getDepth(), 0, Door.LEFT_DOOR);
 			rightDoor = new Door(240, 165, 103, 270,
-					doorSkin.deepCopy(), getDepth(), 1, 1);
+					doorSkin.deepCopy(), getDepth(), 1, Door.RIGHT_DOOR);
 		}
 		attachAndRegisterTouch(leftDoor);
 		attachAndRegisterTouch(rightDoor);

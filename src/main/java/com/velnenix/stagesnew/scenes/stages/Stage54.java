@@ -83,7 +83,7 @@ public class Stage54 extends TopRoom implements ICodeTabListener {
                 door3,
                 getDepth(),
                 0,
-                -1);
+                Door.LEFT_DOOR);
 
         rightDoor3 = new Door(
                 240,
@@ -93,7 +93,7 @@ public class Stage54 extends TopRoom implements ICodeTabListener {
                 door3.deepCopy(),
                 getDepth(),
                 1,
-                1);
+                Door.RIGHT_DOOR);
 
         leftDoor2 = new Door(
                 137,
@@ -103,7 +103,7 @@ public class Stage54 extends TopRoom implements ICodeTabListener {
                 door2,
                 getDepth(),
                 0,
-                -1);
+                Door.LEFT_DOOR);
 
         rightDoor2 = new Door(
                 240,
@@ -113,7 +113,7 @@ public class Stage54 extends TopRoom implements ICodeTabListener {
                 door2.deepCopy(),
                 getDepth(),
                 1,
-                1);
+                Door.RIGHT_DOOR);
 
         leftDoor1 = new Door(
                 137,
@@ -123,7 +123,7 @@ public class Stage54 extends TopRoom implements ICodeTabListener {
                 door1,
                 getDepth(),
                 0,
-                -1);
+                Door.LEFT_DOOR);
 
         rightDoor1 = new Door(
                 240,
@@ -133,7 +133,7 @@ public class Stage54 extends TopRoom implements ICodeTabListener {
                 door1.deepCopy(),
                 getDepth(),
                 1,
-                1);
+                Door.RIGHT_DOOR);
 
         // These are set before sortChildren below, which orders the scene by z-index.
         sides[1].setZIndex(getDepth());
