@@ -76,8 +76,8 @@ public class Stage81 extends TopRoom {
 	}
 
 	@Override
-	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area, float v, float v2) {
-		if (!super.onAreaTouched(touchEvent, area, v, v2)) {
+	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area, float touchAreaLocalX, float touchAreaLocalY) {
+		if (!super.onAreaTouched(touchEvent, area, touchAreaLocalX, touchAreaLocalY)) {
 			// Only the first pointer can pick up a piece.
 			if (touchEvent.isActionDown() && touchEvent.getPointerID() == 0) {
 				if (!isEndGame) {

@@ -46,8 +46,8 @@ public class Stage82 extends TopRoom {
 	}
 
 	@Override
-	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area, float v, float v2) {
-		if(!super.onAreaTouched(touchEvent, area, v, v2)) {
+	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area, float touchAreaLocalX, float touchAreaLocalY) {
+		if(!super.onAreaTouched(touchEvent, area, touchAreaLocalX, touchAreaLocalY)) {
 			if (touchEvent.isActionDown()) {
 				if (touchEvent.getPointerID() == 0) {
 					for (UnseenButton btn : items) {

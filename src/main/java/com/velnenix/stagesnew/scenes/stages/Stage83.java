@@ -45,8 +45,8 @@ public class Stage83 extends TopRoom {
 	}
 
 	@Override
-	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area, float v, float v2) {
-		if(!super.onAreaTouched(touchEvent, area, v, v2)) {
+	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area, float touchAreaLocalX, float touchAreaLocalY) {
+		if(!super.onAreaTouched(touchEvent, area, touchAreaLocalX, touchAreaLocalY)) {
 			if (touchEvent.isActionDown()) {
 				// Knocks only count after three mat swipes. The third knock opens the doors, and
 				// any other knock just clicks.

@@ -54,8 +54,8 @@ public class Stage84 extends TopRoom {
 	}
 
 	@Override
-	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area, float v, float v2) {
-		if(!super.onAreaTouched(touchEvent, area, v, v2)) {
+	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea area, float touchAreaLocalX, float touchAreaLocalY) {
+		if(!super.onAreaTouched(touchEvent, area, touchAreaLocalX, touchAreaLocalY)) {
 			if (touchEvent.isActionDown()) {
 				for (StageSprite fl : flowers) {
 					// Only flowers at full alpha react to taps.
