@@ -65,8 +65,8 @@ public class Stage104 extends TopRoom {
 		rightSide = new StageSprite(331, 92, 149, 22, getSkin("stage104/right_side.jpg", 256, 32), getDepth());
 		pliers = new StageSprite(21, 475, 119, 52, getSkin("stage104/cutter.png", 128, 64), getDepth());
 		// Both arrows start at index 0, which matches the y of 380 given here.
-		leftArrow = (StageSprite) new StageSprite(13, 380, 98, 52, getSkin("stage104/arrow.png", 128, 64), getDepth()).setValue(0);
-		rightArrow = (StageSprite) new StageSprite(370, 380, 98, 52, getSkin("stage104/arrow.png", 128, 64), getDepth()).setValue(0);
+		leftArrow = new StageSprite(13, 380, 98, 52, getSkin("stage104/arrow.png", 128, 64), getDepth()).setValue(0);
+		rightArrow = new StageSprite(370, 380, 98, 52, getSkin("stage104/arrow.png", 128, 64), getDepth()).setValue(0);
 		leftArrow.setFlippedHorizontal(true);
 		fixButton = new UnseenButton(180, 444, 127, 79, getDepth());
 		cutLeftSide = new UnseenButton(0, 70, 140, 55, getDepth());
@@ -117,13 +117,13 @@ public class Stage104 extends TopRoom {
 				} else if (leftArrow.equals(pTouchArea)) {
 					// Steps to the next entry, wrapping from the last back to 0; the y comes from
 					// arrowsData and is already scaled.
-					leftArrow.setValue(getNextIndex((Integer) leftArrow.getValue()));
-					leftArrow.setPosition(leftArrow.getX(), arrowsData.get((Integer) leftArrow.getValue()).getPosition_y());
+					leftArrow.setValue(getNextIndex(leftArrow.getValue()));
+					leftArrow.setPosition(leftArrow.getX(), arrowsData.get(leftArrow.getValue()).getPosition_y());
 					SoundsEnum.playSound(SoundsEnum.CLICK);
 					return true;
 				} else if (rightArrow.equals(pTouchArea)) {
-					rightArrow.setValue(getNextIndex((Integer) rightArrow.getValue()));
-					rightArrow.setPosition(rightArrow.getX(), arrowsData.get((Integer) rightArrow.getValue()).getPosition_y());
+					rightArrow.setValue(getNextIndex(rightArrow.getValue()));
+					rightArrow.setPosition(rightArrow.getX(), arrowsData.get(rightArrow.getValue()).getPosition_y());
 					SoundsEnum.playSound(SoundsEnum.CLICK);
 					return true;
 				} else if (fixButton.equals(pTouchArea)) {
@@ -131,7 +131,7 @@ public class Stage104 extends TopRoom {
 					// the round, and after round four the button just clicks.
 					if (correctAnswers == 0) {
 						// Round one: both arrows read the same number.
-						if (arrowsData.get((Integer) leftArrow.getValue()).getValue() == arrowsData.get((Integer) rightArrow.getValue()).getValue()) {
+						if (arrowsData.get(leftArrow.getValue()).getValue() == arrowsData.get(rightArrow.getValue()).getValue()) {
 							correctAnswers++;
 							SoundsEnum.playSound(SoundsEnum.SUCCESS);
 							return true;
@@ -140,14 +140,14 @@ public class Stage104 extends TopRoom {
 						// Round two: the halving is integer division before Math.round, so it
 						// truncates; left 40 with right 20 passes, while left 5 gives 2 and
 						// matches no entry.
-						if (Math.round(arrowsData.get((Integer) leftArrow.getValue()).getValue() / 2) == arrowsData.get((Integer) rightArrow.getValue()).getValue()) {
+						if (Math.round(arrowsData.get(leftArrow.getValue()).getValue() / 2) == arrowsData.get(rightArrow.getValue()).getValue()) {
 							correctAnswers++;
 							SoundsEnum.playSound(SoundsEnum.SUCCESS);
 							return true;
 						}
 					} else if (correctAnswers == 2) {
 						// Round three: left reads strictly less than right.
-						if (arrowsData.get((Integer) leftArrow.getValue()).getValue() < arrowsData.get((Integer) rightArrow.getValue()).getValue()) {
+						if (arrowsData.get(leftArrow.getValue()).getValue() < arrowsData.get(rightArrow.getValue()).getValue()) {
 							correctAnswers++;
 							SoundsEnum.playSound(SoundsEnum.SUCCESS);
 							return true;
@@ -155,7 +155,7 @@ public class Stage104 extends TopRoom {
 					} else if (correctAnswers == 3) {
 						// Round four: left is 15 below right, e.g. 5 and 20, 20 and 35, or 35 and
 						// 50.
-						if (arrowsData.get((Integer) leftArrow.getValue()).getValue() == arrowsData.get((Integer) rightArrow.getValue()).getValue() - 15) {
+						if (arrowsData.get(leftArrow.getValue()).getValue() == arrowsData.get(rightArrow.getValue()).getValue() - 15) {
 							correctAnswers++;
 							openDoors();
 							SoundsEnum.playSound(SoundsEnum.SUCCESS);

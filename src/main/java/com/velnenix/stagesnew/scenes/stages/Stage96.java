@@ -49,13 +49,13 @@ public class Stage96 extends TopRoom implements ICodeTabListener {
 
         items = new ArrayList<StageSprite>() {
             {
-                add((StageSprite) new StageSprite(135, 600 - 486, 81, 74, getSkin("stage96/triangle.png", 128, 128), getDepth())
+                add(new StageSprite(135, 600 - 486, 81, 74, getSkin("stage96/triangle.png", 128, 128), getDepth())
                     .setValue(16));
 
-                add((StageSprite) new StageSprite(206, 600 - 486, 71, 73, getSkin("stage96/quadra.png", 128, 128), getDepth())
+                add(new StageSprite(206, 600 - 486, 71, 73, getSkin("stage96/quadra.png", 128, 128), getDepth())
                         .setValue(12));
 
-                add((StageSprite) new StageSprite(274, 600 - 486, 70, 71, getSkin("stage96/circle.png", 128, 128), getDepth())
+                add(new StageSprite(274, 600 - 486, 70, 71, getSkin("stage96/circle.png", 128, 128), getDepth())
                         .setValue(8));
             }
         };
