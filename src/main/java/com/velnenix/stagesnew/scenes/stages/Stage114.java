@@ -41,7 +41,7 @@ public class Stage114 extends TopRoom implements ICodeTabListener {
 
     @Override
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-        boolean onAreaTouched = true;
+        boolean isProcessed = true;
         if (!super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY)) {
             if (pSceneTouchEvent.isActionDown()) {
 
@@ -58,13 +58,13 @@ public class Stage114 extends TopRoom implements ICodeTabListener {
                         tab.hide();
                     }
                 } else {
-                    onAreaTouched = false;
+                    isProcessed = false;
                 }
             } else {
-                onAreaTouched = false;
+                isProcessed = false;
             }
         }
-        return onAreaTouched;
+        return isProcessed;
     }
 
 

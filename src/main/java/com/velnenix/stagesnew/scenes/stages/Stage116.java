@@ -128,7 +128,7 @@ public class Stage116 extends TopRoom {
 
     @Override
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-        boolean onAreaTouched = true;
+        boolean isProcessed = true;
         if (!super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY)) {
             if (pSceneTouchEvent.isActionDown()) {
                 for (UnseenButton item : items) {
@@ -174,9 +174,9 @@ public class Stage116 extends TopRoom {
                 }
             }
             // Reached for non-down events and for touches that hit none of the grid cells.
-            onAreaTouched = false;
+            isProcessed = false;
         }
-        return onAreaTouched;
+        return isProcessed;
     }
 
     @Override

@@ -72,7 +72,7 @@ public class Stage117 extends TopRoom {
 
     @Override
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-        boolean onAreaTouched = true;
+        boolean isProcessed = true;
         if (!super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY)) {
             if (pSceneTouchEvent.isActionDown()) {
                 // No new drag can start after the level is complete.
@@ -91,14 +91,14 @@ public class Stage117 extends TopRoom {
                     }
                 }
             }
-            onAreaTouched = false;
+            isProcessed = false;
         }
-        return onAreaTouched;
+        return isProcessed;
     }
 
     @Override
     public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-        boolean onSceneTouchEvent = true;
+        boolean isProcessed = true;
         if (!super.onSceneTouchEvent(pScene, pSceneTouchEvent)) {
             if (pSceneTouchEvent.isActionMove()) {
                 if (currentItem != null) {
@@ -144,9 +144,9 @@ public class Stage117 extends TopRoom {
                 // Any release ends the drag, whether the fruit was fed or not.
                 currentItem = null;
             }
-            onSceneTouchEvent = false;
+            isProcessed = false;
         }
-        return onSceneTouchEvent;
+        return isProcessed;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class Stage118 extends TopRoom {
 
     @Override
     public boolean onAreaTouched(TouchEvent pSceneTouchEvent, Scene.ITouchArea pTouchArea, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-        boolean onAreaTouched = true;
+        boolean isProcessed = true;
         if (!super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY)) {
             if (pSceneTouchEvent.isActionDown()) {
                 for (UnseenButton item : items) {
@@ -75,8 +75,8 @@ public class Stage118 extends TopRoom {
                     }
                 }
             }
-            onAreaTouched = false;
+            isProcessed = false;
         }
-        return onAreaTouched;
+        return isProcessed;
     }
 }
