@@ -17,7 +17,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
  */
 public class Stage101 extends TopRoom {
 
-	private ArrayList<UnseenButton> balls;
+	private ArrayList<UnseenButton> spots;
 	private StageSprite tree;
 	
 	private StageSprite redBall;
@@ -51,7 +51,7 @@ public class Stage101 extends TopRoom {
 		blueBall = new StageSprite(412, 494, 47, 55, getSkin("stage101/blue.png", 64, 64), getDepth());
 		
 		// The order matters. Index 0 is the red target (R), 4 the green (G) and 11 the blue (B).
-		balls = new ArrayList<UnseenButton>() {{
+		spots = new ArrayList<UnseenButton>() {{
 			add(new UnseenButton(224, 112, 50, 55, getDepth(), "R"));
 			add(new UnseenButton(272, 150, 50, 55, getDepth(), "G"));
 			add(new UnseenButton(190, 193, 50, 55, getDepth(), "B"));
@@ -71,7 +71,7 @@ public class Stage101 extends TopRoom {
 		attachAndRegisterTouch(greenBall);
 		attachAndRegisterTouch(blueBall);
 		
-		for (UnseenButton btn : balls) {
+		for (UnseenButton btn : spots) {
 			attachAndRegisterTouch(btn);
 		}
 
@@ -86,8 +86,8 @@ public class Stage101 extends TopRoom {
     	if (event.isActionDown()) {				
     		if (!isLevelComplete) {
     			if (!isBallsSetRight) {
-    				for (UnseenButton btn : balls) {
-    					int indexOfBtn = balls.indexOf(btn);
+    				for (UnseenButton btn : spots) {
+    					int indexOfBtn = spots.indexOf(btn);
     					// Only the three target spots accept a held item. Any selected item is
     					// placed there, whatever its colour.
     					if (btn.equals(touchArea) && (indexOfBtn == 0 || indexOfBtn == 4 || indexOfBtn == 11)) {
@@ -100,8 +100,8 @@ public class Stage101 extends TopRoom {
     		    				currentSelectedItem.setPosition(btn.getX(), btn.getY());
     		    				
     		    				// проверка прохождения:
-    		    				if (redBall.getY() == balls.get(0).getY() && greenBall.getY() == balls.get(4).getY()
-    		    						&& blueBall.getY() == balls.get(11).getY()) {
+    		    				if (redBall.getY() == spots.get(0).getY() && greenBall.getY() == spots.get(4).getY()
+    		    						&& blueBall.getY() == spots.get(11).getY()) {
     		    					// Only Y is compared. The spot Y values 112, 252 and 462 are
     		    					// distinct, so a ball on the wrong target fails the check.
     		    					isBallsSetRight = true;
@@ -139,7 +139,7 @@ public class Stage101 extends TopRoom {
     			} else {
     				// In the second phase every spot press appends its letter. Earlier wrong
     				// presses are kept, and the match is by substring.
-    				for (UnseenButton btn : balls) {
+    				for (UnseenButton btn : spots) {
     					if (btn.equals(touchArea)) {
     						clickedData += btn.getData();
     						if (clickedData.contains(code)) {
