@@ -151,8 +151,8 @@ public class Stage90 extends TopRoom {
 				@Override
 				public void onModifierFinished(IModifier<IEntity> pEntityModifier,IEntity pItem) {
 					if (index==-1) {
-						for (StageSprite str : maze){
-							str.setVisible(false); //hide all walls
+						for (StageSprite wall : maze){
+							wall.setVisible(false); //hide all walls
 						}
 						pItem.registerEntityModifier( new AlphaModifier(0.5f, 1, 0,new IEntityModifier.IEntityModifierListener() {								
 								@Override
@@ -176,8 +176,8 @@ public class Stage90 extends TopRoom {
 	}
 	public void passLevel() {
 		super.passLevel();
-		for (StageSprite str : maze){
-			str.hide(); //hide all walls
+		for (StageSprite wall : maze){
+			wall.hide(); //hide all walls
 		}
 	}
 }

@@ -33,7 +33,7 @@ public class Stage97 extends TopRoom implements ICodeTabListener {
 
     private ArrayList<MyPointF> positions;
     private int currentPosition;
-    private SequenceEntityModifier bestModifierEver;
+    private SequenceEntityModifier flightModifier;
 
     private CodeTab tab;
     private UnseenButton showTab;
@@ -118,7 +118,7 @@ public class Stage97 extends TopRoom implements ICodeTabListener {
         currentPosition = (currentPosition + 1) == positions.size() ? 0 : currentPosition + 1;
 
         // Kept in a field so a hit can unregister the running sequence.
-        bestModifierEver = new SequenceEntityModifier(
+        flightModifier = new SequenceEntityModifier(
                 new MoveModifier(0.7f, mosquito.getX(), positions.get(currentPosition).x, mosquito.getY(), positions.get(currentPosition).y, new IEntityModifier.IEntityModifierListener() {
                     @Override
                     public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -145,7 +145,7 @@ public class Stage97 extends TopRoom implements ICodeTabListener {
                 })
         );
 
-        mosquito.registerEntityModifier(bestModifierEver);
+        mosquito.registerEntityModifier(flightModifier);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class Stage97 extends TopRoom implements ICodeTabListener {
                     }
 
                     //move mosquito to start
-                    mosquito.unregisterEntityModifier(bestModifierEver);
+                    mosquito.unregisterEntityModifier(flightModifier);
                     mosquito.setPosition(positions.get(0).x, positions.get(0).y);
                     // runMosquito advances the index before moving, so the new flight heads from
                     // point 0 toward point 1. Clearing isBlooded means the mosquito must pass
