@@ -90,10 +90,8 @@ public class Stage98 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(final TouchEvent touchEvent, final Scene.ITouchArea touchArea, final float x, final float y) {
-        boolean result;
-        result = super.onAreaTouched(touchEvent, touchArea, x, y);
-        if (result)
+    public boolean onAreaTouched(final TouchEvent touchEvent, final Scene.ITouchArea touchArea, final float touchAreaLocalX, final float touchAreaLocalY) {
+        if (super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY))
             return true;
         else if (touchEvent.isActionDown()) {
             for (HideRect btn : brands) {
