@@ -54,7 +54,7 @@ public class Stage81 extends TopRoom {
 		}};
 
 		items = new ArrayList<Shape>();
-		for (byte i = 0; i < sides.length; i++) {
+		for (int i = 0; i < sides.length; i++) {
 			// The home position is saved before the piece is moved away. Snapping, checkTheEnd and
 			// passLevel all read it.
 			sides[i].setUserData(new PointF(sides[i].getX(), sides[i].getY()));
