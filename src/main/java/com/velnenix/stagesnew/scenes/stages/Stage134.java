@@ -83,11 +83,11 @@ public class Stage134 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float X, float Y) {
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
         boolean result = true;
         // The base class gets the touch first. This stage only handles touches the base class did
         // not consume.
-        if (!super.onAreaTouched(touchEvent, touchArea, X, Y)) {
+        if (!super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) {
             try {
                 if (touchEvent.isActionDown() && !isLevelComplete) {
 

@@ -65,9 +65,9 @@ public class Stage135 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float X, float Y) {
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
         boolean result = true;
-        if (!super.onAreaTouched(touchEvent, touchArea, X, Y)) {
+        if (!super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) {
             try {
                 if (touchEvent.isActionDown() && !isLevelComplete) {
                     // The key can be taken only after it has been revealed, and only once.

@@ -114,9 +114,9 @@ public class Stage136 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float X, float Y) {
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
         boolean result = true;
-        if (!super.onAreaTouched(touchEvent, touchArea, X, Y)) {
+        if (!super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) {
             try {
                 if (touchEvent.isActionDown() && !isLevelComplete) {
                     if (fullBucket.equals(touchArea) && fullBucket.isVisible() && !isInventoryItem(fullBucket)) {

@@ -54,9 +54,9 @@ public class Stage137 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float X, float Y) {
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
         boolean result = true;
-        if (!super.onAreaTouched(touchEvent, touchArea, X, Y)) {
+        if (!super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) {
             try {
                 if (touchEvent.isActionDown() && !isLevelComplete) {
                     for (int i = 0; i < stems.size(); i++) {

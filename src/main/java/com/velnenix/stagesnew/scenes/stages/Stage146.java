@@ -27,8 +27,8 @@ public class Stage146 extends TopRoom {
     private boolean isStarMounted, isWireSelected, isWireConnected;
     private float shiftX, shiftY;
 
-    public Stage146(GameScene passedActivity) {
-        super(passedActivity);
+    public Stage146(GameScene gameScene) {
+        super(gameScene);
     }
 
     @Override

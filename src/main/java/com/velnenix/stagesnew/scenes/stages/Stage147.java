@@ -24,8 +24,8 @@ public class Stage147 extends TopRoom {
     private float lastBallX;
     private ArrayList<StageSprite> lights;
 
-    public Stage147(GameScene passedActivity) {
-        super(passedActivity);
+    public Stage147(GameScene gameScene) {
+        super(gameScene);
     }
 
     @Override

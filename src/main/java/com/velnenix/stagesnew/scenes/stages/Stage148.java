@@ -37,8 +37,8 @@ public class Stage148 extends TopRoom {
     private MyPointF failStartPos;
     private MyPointF failEndPos;
 
-    public Stage148(GameScene passedActivity) {
-        super(passedActivity);
+    public Stage148(GameScene gameScene) {
+        super(gameScene);
     }
 
     @Override

@@ -20,8 +20,8 @@ public class Stage149 extends TopRoom {
     private StageSprite key, rope;
     private boolean isCoverHold;
 
-    public Stage149(GameScene passedActivity) {
-        super(passedActivity);
+    public Stage149(GameScene gameScene) {
+        super(gameScene);
     }
 
     @Override

@@ -135,8 +135,8 @@ public class Stage150 extends TopRoom {
 
 	@Override
 	public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea areaTouched,
-			float x, float y) {
-		if (super.onAreaTouched(touchEvent, areaTouched, x, y)) {
+			float touchAreaLocalX, float touchAreaLocalY) {
+		if (super.onAreaTouched(touchEvent, areaTouched, touchAreaLocalX, touchAreaLocalY)) {
 			return true;
 		}
 
