@@ -31,7 +31,7 @@ public class Stage148 extends TopRoom {
     private float middleX, rightX;
     private MyPointF startPos;
     private int pointsFromStart;
-    private boolean isMotion, isRobotOnStart;
+    private boolean isMotion, isSantaOnStart;
     private MyPointF finishStartPos;
     private MyPointF finishEndPos;
     private MyPointF failStartPos;
@@ -54,7 +54,7 @@ public class Stage148 extends TopRoom {
         clickedData = "";
         pointsFromStart = 0;
         isMotion = false;
-        isRobotOnStart = true;
+        isSantaOnStart = true;
 
         // Each button's data is the letter it adds to clickedData.
         buttons = new ArrayList<UnseenButton>() {{
@@ -167,7 +167,7 @@ public class Stage148 extends TopRoom {
                     if (entity.equals(pTouchArea)) {
                         // On the start only R counts; other buttons play the click but change
                         // nothing.
-                        if (isRobotOnStart) {
+                        if (isSantaOnStart) {
                             if (entity.getData().equals("R")) {
                                 Log.i(TAG, "DATA: START CLICK " + pointsFromStart);
                                 if (pointsFromStart == 0) {
@@ -181,7 +181,7 @@ public class Stage148 extends TopRoom {
                                     // the counter is reset for the next return to the start.
                                     pointsFromStart = 0;
                                     doMotion(StagePosition.applyH(480));
-                                    isRobotOnStart = false;
+                                    isSantaOnStart = false;
                                 }
                                 clickedData += entity.getData();
                             }
@@ -202,7 +202,7 @@ public class Stage148 extends TopRoom {
                                 clickedData = "";
                                 doFailMotion();
 
-                                isRobotOnStart = true;
+                                isSantaOnStart = true;
                             }
                         }
                         // Any handled button press clicks, right or wrong.

@@ -33,7 +33,7 @@ public class Stage152 extends TopRoom {
     private float currentDegree;
     private StageObject display;
     /**
-     * There is one key per state, indexed by curretState 0..3. Each digit is an index into lights
+     * There is one key per state, indexed by currentState 0..3. Each digit is an index into lights
      * and drumSounds (0..3).
      */
     private String[] keys = {"00013", "033122", "200231", "02020312"};
@@ -51,7 +51,7 @@ public class Stage152 extends TopRoom {
      */
     private int[][] fromToFrames = {{0, 1, 2, 3}, {3, 4, 5, 6}, {6, 7, 8, 9}};
     private int[][] toFromFrames = {{3, 2, 1, 0}, {6, 5, 4, 3}, {9, 8, 7, 6}};
-    private int curretState = 0;
+    private int currentState = 0;
     private boolean isDoorOpened = false;
 
     public Stage152(GameScene scene) {
@@ -99,10 +99,10 @@ public class Stage152 extends TopRoom {
             // The meter drains by 0.02 per frame while above 0 and stops once the door is open.
             // Dropping below stepsDown loses one state and the partial key.
             if (currentDegree > 0 && !isDoorOpened) {
-                if (currentDegree < stepsDown[curretState]) {
-                    curretState--;
+                if (currentDegree < stepsDown[currentState]) {
+                    currentState--;
                     display.animate(new long[]{100, 100, 100, 100},
-                            toFromFrames[curretState], 1);
+                            toFromFrames[currentState], 1);
                     keyStack = "";
                 }
                 currentDegree -= 0.02f;
@@ -139,11 +139,11 @@ public class Stage152 extends TopRoom {
                             SoundsEnum.playSound(drumSounds[i]);
                             keyStack = keyStack + i;
 
-                            Log.i(getClass().getName(), "key = " + keys[curretState] + " keyStack = " + keyStack);
+                            Log.i(getClass().getName(), "key = " + keys[currentState] + " keyStack = " + keyStack);
 
                             // A correct prefix adds 2. A wrong tap costs 5, clamped at 0, and
                             // restarts the key. For key "00013", five correct taps add 10.
-                            if (keys[curretState].startsWith(keyStack)) {
+                            if (keys[currentState].startsWith(keyStack)) {
                                 currentDegree += 2;
                             } else {
                                 if (currentDegree > 5) {
@@ -160,28 +160,28 @@ public class Stage152 extends TopRoom {
                                 isDoorOpened = true;
                                 onLevelComplete();
                                 // Leaving here skips the state checks below. Because stepsUp[3] is
-                                // 100, they would raise curretState to 4 and then index past the
+                                // 100, they would raise currentState to 4 and then index past the
                                 // end of stepsDown.
                                 break;
                             }
 
                             // A finished key starts over, so the same pattern is repeated to keep
                             // filling the meter.
-                            if (keys[curretState].equals(keyStack)) {
+                            if (keys[currentState].equals(keyStack)) {
                                 keyStack = "";
                             }
-                            if (currentDegree >= stepsUp[curretState]) {
+                            if (currentDegree >= stepsUp[currentState]) {
                                 display.animate(new long[]{100, 100, 100, 100},
-                                        fromToFrames[curretState], 1);
-                                curretState++;
+                                        fromToFrames[currentState], 1);
+                                currentState++;
                                 keyStack = "";
                             }
                             // This runs after a possible rise, so it compares against the new
                             // state's stepsDown.
-                            if (currentDegree < stepsDown[curretState]) {
-                                curretState--;
+                            if (currentDegree < stepsDown[currentState]) {
+                                currentState--;
                                 display.animate(new long[]{100, 100, 100, 100},
-                                        toFromFrames[curretState], 1);
+                                        toFromFrames[currentState], 1);
                                 keyStack = "";
                             }
                         }

@@ -68,7 +68,7 @@ public class Stage153 extends TopRoom {
                 for (Chain chain : chains) {
                     if (chain.getLoad().equals(pTouchArea)) {
                         playClickSound();
-                        chain.nexState();
+                        chain.nextState();
                         chain.getLoad().registerEntityModifier(new MoveYModifier(0.5f, chain.getLoad().getY(), chain.getNextY()));
                         boolean isGameOver = true;
                         for (int i = 0; i < chains.size(); i++) {
@@ -128,7 +128,7 @@ public class Stage153 extends TopRoom {
          * States run 0..10 (11 positions), and a sum above 10 wraps by subtracting 11. For
          * example, 9 + 3 = 12 becomes 1, while 8 + 2 = 10 stays.
          */
-        public void nexState() {
+        public void nextState() {
             currentState = currentState + step > numberOfLinks ?
                     currentState + step - numberOfLinks - 1 : currentState + step;
         }

@@ -22,7 +22,7 @@ public class Stage155 extends TopRoom {
     private StageObject smokeAnimation;
     private StageSprite button;
     private boolean isNewBatterySet = false;
-    private boolean isButtonTaped = false;
+    private boolean isButtonTapped = false;
     private boolean isDoorOpened = false;
 
     public Stage155(GameScene scene) {
@@ -85,7 +85,7 @@ public class Stage155 extends TopRoom {
                     if (!isNewBatterySet) {
                         // With the button tapped and the panel open, a tap stops the smoke and
                         // shows tile 0 instead of closing the panel.
-                        if (isButtonTaped && batterySet.isVisible()) {
+                        if (isButtonTapped && batterySet.isVisible()) {
                             smokeAnimation.stopAnimation();
                             smokeAnimation.setVisible(false);
                             batterySet.setCurrentTileIndex(0);
@@ -108,12 +108,12 @@ public class Stage155 extends TopRoom {
                         button.hide();
                         isDoorOpened = true;
                         openDoors();
-                    } else if (!isButtonTaped) {
+                    } else if (!isButtonTapped) {
                         smokeAnimation.setVisible(true);
                         smokeAnimation.animate(new long[]{150, 150, 150, 0}, true);
                     }
                     // This is set after the branch so the first tap still sees false.
-                    isButtonTaped = true;
+                    isButtonTapped = true;
                 }
             }
         } catch (Exception ex) {
