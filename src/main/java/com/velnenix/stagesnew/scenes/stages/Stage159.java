@@ -7,6 +7,8 @@ import com.velnenix.stagesnew.scenes.TopRoom;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import javax.microedition.khronos.opengles.GL10;
+
 import org.anddev.andengine.entity.IEntity;
 import org.anddev.andengine.entity.modifier.AlphaModifier;
 import org.anddev.andengine.entity.modifier.DelayModifier;
@@ -42,43 +44,42 @@ public class Stage159 extends TopRoom {
         // both redLights and greenLights, so they must stay within 0..6.
         this.combinations = new int[][]{new int[]{1}, new int[]{1, 0, 2}, new int[]{1, 0, 2, 5, 4, 3}, new int[]{1, 0, 2, 5, 4, 3, 4, 5, 2, 0, 1}, new int[]{1, 0, 2, 5, 4, 3, 4, 5, 2, 0, 1, 6, 0, 6, 0, 6, 3, 0}};
         this.isLightsEnable = false;
-        final TextureRegion buttonRegion = getSkin("stage159/red.png", 128, 128);
-        final TextureRegion matrixRegion = getSkin("stage159/green.png", 128, 128);
+        final TextureRegion redLightRegion = getSkin("stage159/red.png", 128, 128);
+        final TextureRegion greenLightRegion = getSkin("stage159/green.png", 128, 128);
         this.redLights = new ArrayList<StageSprite>() {
             {
                 // The position in this list is the light number that combinations refers to.
                 // greenLights must keep the same order and positions.
-                add(new StageSprite(25.0f, 349.0f, 70.0f, 70.0f, buttonRegion, Stage159.this.getDepth()));
-                add(new StageSprite(52.0f, 220.0f, 70.0f, 70.0f, buttonRegion.deepCopy(), Stage159.this.getDepth()));
-                add(new StageSprite(20.0f, 70.0f, 70.0f, 70.0f, buttonRegion.deepCopy(), Stage159.this.getDepth()));
-                add(new StageSprite(149.0f, 41.0f, 70.0f, 70.0f, buttonRegion.deepCopy(), Stage159.this.getDepth()));
-                add(new StageSprite(403.0f, 115.0f, 70.0f, 70.0f, buttonRegion.deepCopy(), Stage159.this.getDepth()));
-                add(new StageSprite(364.0f, 186.0f, 70.0f, 70.0f, buttonRegion.deepCopy(), Stage159.this.getDepth()));
-                add(new StageSprite(388.0f, 361.0f, 70.0f, 70.0f, buttonRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(25.0f, 349.0f, 70.0f, 70.0f, redLightRegion, Stage159.this.getDepth()));
+                add(new StageSprite(52.0f, 220.0f, 70.0f, 70.0f, redLightRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(20.0f, 70.0f, 70.0f, 70.0f, redLightRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(149.0f, 41.0f, 70.0f, 70.0f, redLightRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(403.0f, 115.0f, 70.0f, 70.0f, redLightRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(364.0f, 186.0f, 70.0f, 70.0f, redLightRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(388.0f, 361.0f, 70.0f, 70.0f, redLightRegion.deepCopy(), Stage159.this.getDepth()));
             }
         };
         // Same positions and order as redLights, but only these sprites are registered for touch.
         this.greenLights = new ArrayList<StageSprite>() {
             {
-                add(new StageSprite(25.0f, 349.0f, 70.0f, 70.0f, matrixRegion, Stage159.this.getDepth()));
-                add(new StageSprite(52.0f, 220.0f, 70.0f, 70.0f, matrixRegion.deepCopy(), Stage159.this.getDepth()));
-                add(new StageSprite(20.0f, 70.0f, 70.0f, 70.0f, matrixRegion.deepCopy(), Stage159.this.getDepth()));
-                add(new StageSprite(149.0f, 41.0f, 70.0f, 70.0f, matrixRegion.deepCopy(), Stage159.this.getDepth()));
-                add(new StageSprite(403.0f, 115.0f, 70.0f, 70.0f, matrixRegion.deepCopy(), Stage159.this.getDepth()));
-                add(new StageSprite(364.0f, 186.0f, 70.0f, 70.0f, matrixRegion.deepCopy(), Stage159.this.getDepth()));
-                add(new StageSprite(388.0f, 361.0f, 70.0f, 70.0f, matrixRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(25.0f, 349.0f, 70.0f, 70.0f, greenLightRegion, Stage159.this.getDepth()));
+                add(new StageSprite(52.0f, 220.0f, 70.0f, 70.0f, greenLightRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(20.0f, 70.0f, 70.0f, 70.0f, greenLightRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(149.0f, 41.0f, 70.0f, 70.0f, greenLightRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(403.0f, 115.0f, 70.0f, 70.0f, greenLightRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(364.0f, 186.0f, 70.0f, 70.0f, greenLightRegion.deepCopy(), Stage159.this.getDepth()));
+                add(new StageSprite(388.0f, 361.0f, 70.0f, 70.0f, greenLightRegion.deepCopy(), Stage159.this.getDepth()));
             }
         };
-        // 770, 771: GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
         for (StageSprite light : redLights) {
-            light.setBlendFunction(770, 771);
+            light.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
             // Both sets start fully transparent and only become visible during a processLightClick
             // flash.
             light.setAlpha(0.0f);
             attachChild(light);
         }
         for (StageSprite greenLight : greenLights) {
-            greenLight.setBlendFunction(770, 771);
+            greenLight.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
             greenLight.setAlpha(0.0f);
             attachAndRegisterTouch(greenLight);
         }
@@ -110,8 +111,7 @@ public class Stage159 extends TopRoom {
             }
 
             public void onModifierFinished(IModifier<IEntity> modifier, IEntity pItem) {
-                Stage159 stage159 = Stage159.this;
-                stage159.currentCombinationLight = stage159.currentCombinationLight + 1;
+                Stage159.this.currentCombinationLight++;
                 // Resetting to 0 hands the same counter over to input checking, which starts again
                 // at the first entry of the row. Input stays off until this point.
                 if (Stage159.this.currentCombinationLight == Stage159.this.combinations[Stage159.this.currentCombination].length) {
@@ -135,14 +135,14 @@ public class Stage159 extends TopRoom {
         if (super.onAreaTouched(pSceneTouchEvent, pTouchArea, pTouchAreaLocalX, pTouchAreaLocalY)) {
             return true;
         }
-        Iterator lightIterator;
+        Iterator<StageSprite> lightIterator;
         try {
             // Presses are ignored while a row is playing back (isLightsEnable false) and after the
             // level is complete.
             if (pSceneTouchEvent.isActionDown() && !this.isLevelComplete && this.isLightsEnable) {
                 lightIterator = this.greenLights.iterator();
                 while (lightIterator.hasNext()) {
-                    StageSprite green = (StageSprite) lightIterator.next();
+                    StageSprite green = lightIterator.next();
                     if (green.equals(pTouchArea)) {
                         int index = this.greenLights.indexOf(green);
                         // currentCombinationLight is the position of the next expected press
