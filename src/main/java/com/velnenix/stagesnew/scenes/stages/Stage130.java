@@ -32,7 +32,6 @@ public class Stage130 extends TopRoom{
      * calculatePoint relies on this matching the 4x4 layout of the sixteen tiles below.
      */
     private int gridSize = 4;
-    private GameScene mainScene = null;
     private String clickedData;
     private String wonPhrase;
 

@@ -21,7 +21,6 @@ public class Stage131 extends TopRoom{
 
     private ArrayList<UnseenButton> objects;
 
-    private GameScene mainScene = null;
     private String clickedData;
     private String wonPhrase;
     private boolean levelComplete;

@@ -47,8 +47,6 @@ public class Stage132 extends TopRoom{
     protected void initRoom() {
         initSides();
 
-        this.mainScene = mainScene;
-
         // All sectors start visible, so none counts toward the win yet.
         checkVisible = new boolean[6];
         for(int i = 0; i < 6; i++)
@@ -118,10 +116,9 @@ public class Stage132 extends TopRoom{
 
                             @Override
                             public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-                                int angleNow = 0;
                                 // objData was already set to the new angle at press time, so this
                                 // reads the resting angle, not the starting one.
-                                angleNow = Integer.parseInt(currObj.getObjData());
+                                int angleNow = Integer.parseInt(currObj.getObjData());
                                 if(angleNow == 330){
                                     if(currObj.isVisible()){
                                         currObj.setVisible(false);
@@ -170,8 +167,7 @@ public class Stage132 extends TopRoom{
 
                             @Override
                             public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
-                                int angleNow = 0;
-                                angleNow = Integer.parseInt(currObj.getObjData());
+                                int angleNow = Integer.parseInt(currObj.getObjData());
                                 if(angleNow == 330){
                                     if(currObj.isVisible()){
                                         currObj.setVisible(false);

@@ -19,7 +19,6 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 public class Stage135 extends TopRoom {
     private static final String TAG = Stage135.class.getSimpleName();
 
-    private GameScene mainScene = null;
     private StageSprite key;
     private ArrayList<StageSprite> objects;
     private boolean isKeyReady = false;
