@@ -94,8 +94,7 @@ public class Stage138 extends TopRoom {
                         // ambiguous.
                         String currentState = "";
                         for (StageObject obj : objects){
-                            int temp = obj.getCurrentTileIndex();
-                            currentState += Integer.toString(temp);
+                            currentState += Integer.toString(obj.getCurrentTileIndex());
                         }
                         // There is no break because the codes are distinct, so at most one can
                         // match. Matching an already lit icon's code relights it and plays the

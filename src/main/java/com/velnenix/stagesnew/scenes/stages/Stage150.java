@@ -149,15 +149,15 @@ public class Stage150 extends TopRoom {
 						// A hidden button sits at frame 0, so the first tap reveals it showing
 						// frame 1. Showing key 2 takes two taps, and showing key 0 takes five.
 						button.setVisible(true);
-						int tmpC = button.getCurrentTileIndex();
+						int frame = button.getCurrentTileIndex();
 
-						if (tmpC == numberOfFrames - 1) {
-							tmpC = 0;
+						if (frame == numberOfFrames - 1) {
+							frame = 0;
 						} else {
-							tmpC++;
+							frame++;
 						}
 
-						button.setCurrentTileIndex(tmpC);
+						button.setCurrentTileIndex(frame);
 						boolean isGameOver = true;
 
 						// Проверяем, что каждая кнопка видима и её кадр совпадает с ключом
