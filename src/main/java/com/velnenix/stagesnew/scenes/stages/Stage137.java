@@ -116,10 +116,7 @@ public class Stage137 extends TopRoom {
         private final String TAG = Stem.class.getSimpleName();
 
         private float stemp1X = 52, stemp2X = 195, stemp3X = 337, downY = 559;
-        /**
-         * Here currentStem is the stem's design x, unlike the outer index of the same name.
-         */
-        private float currentStem;
+        private float stemX;
         private int zIndex;
         private StageSprite stem;
         private ArrayList<StageSprite> disks;
@@ -128,21 +125,21 @@ public class Stage137 extends TopRoom {
         public Stem(int stemNumber, TextureRegion stemPic, int zIndex) {
             switch (stemNumber) {
                 case 0:
-                    currentStem = stemp1X;
+                    stemX = stemp1X;
                     break;
                 case 1:
-                    currentStem = stemp2X;
+                    stemX = stemp2X;
                     break;
                 case 2:
-                    currentStem = stemp3X;
+                    stemX = stemp3X;
                     break;
                 // Any other stem number falls back to the first position.
                 default:
-                    currentStem = stemp1X;
+                    stemX = stemp1X;
                     break;
             }
             this.zIndex = zIndex;
-            stem = new StageSprite(currentStem, 463, 89, 130, stemPic,
+            stem = new StageSprite(stemX, 463, 89, 130, stemPic,
                     this.zIndex);
 
             disks = new ArrayList<>();
@@ -151,16 +148,16 @@ public class Stage137 extends TopRoom {
         public Stem(int stemNumber, TextureRegion stemPic, final TextureRegion disk1, final TextureRegion disk2, final TextureRegion disk3, final TextureRegion disk4, int zIndex) {
             switch (stemNumber) {
                 case 0:
-                    currentStem = stemp1X;
+                    stemX = stemp1X;
                     break;
                 case 1:
-                    currentStem = stemp2X;
+                    stemX = stemp2X;
                     break;
                 case 2:
-                    currentStem = stemp3X;
+                    stemX = stemp3X;
                     break;
                 default:
-                    currentStem = stemp1X;
+                    stemX = stemp1X;
                     break;
             }
             this.zIndex = zIndex;
@@ -169,16 +166,16 @@ public class Stage137 extends TopRoom {
             this.disk3 = disk3;
             this.disk4 = disk4;
 
-            stem = new StageSprite(currentStem, 463, 89, 130, stemPic,
+            stem = new StageSprite(stemX, 463, 89, 130, stemPic,
                     this.zIndex);
 
             disks = new ArrayList<StageSprite>() {{
                 // Disks stack 26 high from downY, with the biggest ("4") at the bottom and "1" on
                 // top, each placed 19 left of the stem's x.
-                add(new StageSprite(currentStem - 19, downY, 125, 26, disk1, zIndex + 3).setObjData("4"));
-                add(new StageSprite(currentStem - 19, downY - 26, 125, 26, disk2, zIndex + 4).setObjData("3"));
-                add(new StageSprite(currentStem - 19, downY - 52, 125, 26, disk3, zIndex + 5).setObjData("2"));
-                add(new StageSprite(currentStem - 19, downY - 78, 125, 26, disk4, zIndex + 6).setObjData("1"));
+                add(new StageSprite(stemX - 19, downY, 125, 26, disk1, zIndex + 3).setObjData("4"));
+                add(new StageSprite(stemX - 19, downY - 26, 125, 26, disk2, zIndex + 4).setObjData("3"));
+                add(new StageSprite(stemX - 19, downY - 52, 125, 26, disk3, zIndex + 5).setObjData("2"));
+                add(new StageSprite(stemX - 19, downY - 78, 125, 26, disk4, zIndex + 6).setObjData("1"));
             }};
         }
 
@@ -209,7 +206,7 @@ public class Stage137 extends TopRoom {
             disks.add(disk);
             // Design coordinates are scaled before setPosition. The nth disk sits at downY -
             // (n-1)*26, so the third is at 559 - 52 = 507.
-            disks.get(disks.size() - 1).setPosition(StagePosition.applyH(currentStem - 19), StagePosition.applyV(downY - (disks.size() - 1) * 26));
+            disks.get(disks.size() - 1).setPosition(StagePosition.applyH(stemX - 19), StagePosition.applyV(downY - (disks.size() - 1) * 26));
             // Z index grows with stack height so each disk draws above the one below it;
             // sortChildren applies the new order.
             disks.get(disks.size() - 1).setZIndex(this.zIndex + disks.size());
