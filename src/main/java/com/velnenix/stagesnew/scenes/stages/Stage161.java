@@ -84,12 +84,12 @@ public class Stage161 extends TopRoom{
 		leftDoor.registerEntityModifier(new DelayModifier(0.3f, new IEntityModifier.IEntityModifierListener() {
 			
 			@Override
-			public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+			public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 				isMotion = true;
 			}
 			
 			@Override
-			public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+			public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 				isMotion = false;
 			}
 		}));
@@ -113,12 +113,12 @@ public class Stage161 extends TopRoom{
 						new MoveXModifier(0.1f, remPos.x, obj.getX(), new IEntityModifier.IEntityModifierListener() {
 							
 							@Override
-							public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 								
 							}
 							
 							@Override
-							public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 								isMotion = false;
 								obj.setSelected(false);
 								if(getHide){
@@ -145,12 +145,12 @@ public class Stage161 extends TopRoom{
 						new MoveYModifier(0.1f, remPos.x, obj.getY(), new IEntityModifier.IEntityModifierListener() {
 							
 							@Override
-							public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 								
 							}
 							
 							@Override
-							public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 								isMotion = false;
 								obj.setSelected(false);
 								if(getHide){
@@ -178,12 +178,12 @@ public class Stage161 extends TopRoom{
 						new ScaleModifier(0.1f, endScale, beginScale, new IEntityModifier.IEntityModifierListener() {
 							
 							@Override
-							public void onModifierStarted(IModifier<IEntity> arg0, IEntity arg1) {
+							public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
 								
 							}
 							
 							@Override
-							public void onModifierFinished(IModifier<IEntity> arg0, IEntity arg1) {
+							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 								isMotion = false;
 								dropData();
 							}
