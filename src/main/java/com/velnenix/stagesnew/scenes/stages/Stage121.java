@@ -161,14 +161,14 @@ public class Stage121 extends TopRoom {
 
         boolean isWon = true;
         for (int i = 0; i < pts.size(); i++) {
-            int index = 0;
+            int waterLevel = 0;
             for (int j = 0; j < pts.get(i).size(); j++) {
                 if (pts.get(i).get(j).isVisible()) {
-                    index++;
+                    waterLevel++;
                 }
             }
 
-            if (answers[i] != index) {
+            if (answers[i] != waterLevel) {
                 isWon = false;
             }
         }

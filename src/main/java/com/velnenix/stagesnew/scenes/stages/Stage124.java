@@ -99,8 +99,8 @@ public class Stage124 extends TopRoom {
         }
         if(isWon && !isLevelComplete){
             openDoors();
-            for (Lamp ll: lamps){
-                ll.hide();
+            for (Lamp lmp: lamps){
+                lmp.hide();
             }
             SoundsEnum.playSound(SoundsEnum.SUCCESS);
         }

@@ -84,7 +84,7 @@ public class Stage130 extends TopRoom{
 
     // a tile is valid when a knight's move from the horse's current tile reaches it
     private boolean isValidTile(int i){
-        boolean isWon = false;
+        boolean isValid = false;
         // Off-board moves come back as -1. That never equals a tile index, so such a move can
         // never match.
         ArrayList<Integer> correctIndexes = new ArrayList<Integer>();
@@ -100,12 +100,12 @@ public class Stage130 extends TopRoom{
         for(int j = 0; j < correctIndexes.size(); j++){
             Log.i(TAG, " correctIndex = " + correctIndexes.get(j) + " " + i);
             if(i == correctIndexes.get(j)){
-                isWon = true;
+                isValid = true;
                 break;
             }
         }
 
-        return isWon;
+        return isValid;
     }
 
     // returns the tile index shifted by the given offsets, or -1 when it falls off the grid

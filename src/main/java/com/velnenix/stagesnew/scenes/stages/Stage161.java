@@ -98,10 +98,10 @@ public class Stage161 extends TopRoom{
 	/**
 	 * Shakes obj sideways between remPos.x and remPos.y, which are two X bounds rather than a
 	 * point, then returns it to its start X. The whole shake takes 1.0 s, and obj is marked
-	 * selected while it runs. At the end it clears that mark and isMotion and, if getHide is set,
-	 * dims obj to mark it as used.
+	 * selected while it runs. At the end it clears that mark and isMotion and, if dimWhenDone is
+	 * set, dims obj to mark it as used.
 	 */
-	private void doXDing(final StageSprite obj, final PointF remPos, final boolean getHide){
+	private void doXDing(final StageSprite obj, final PointF remPos, final boolean dimWhenDone){
 		obj.setSelected(true);
 		obj.registerEntityModifier(
 				new SequenceEntityModifier(
@@ -121,7 +121,7 @@ public class Stage161 extends TopRoom{
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 								isMotion = false;
 								obj.setSelected(false);
-								if(getHide){
+								if(dimWhenDone){
 									obj.setColor(0.4f, 0.4f, 0.4f, 1);
 								}
 							}
@@ -133,7 +133,7 @@ public class Stage161 extends TopRoom{
 	/**
 	 * Vertical twin of doXDing; here remPos holds two Y bounds.
 	 */
-	private void doYDing(final StageSprite obj, final PointF remPos, final boolean getHide){
+	private void doYDing(final StageSprite obj, final PointF remPos, final boolean dimWhenDone){
 		obj.setSelected(true);
 		obj.registerEntityModifier(
 				new SequenceEntityModifier(
@@ -153,7 +153,7 @@ public class Stage161 extends TopRoom{
 							public void onModifierFinished(IModifier<IEntity> pModifier, IEntity pItem) {
 								isMotion = false;
 								obj.setSelected(false);
-								if(getHide){
+								if(dimWhenDone){
 									obj.setColor(0.4f, 0.4f, 0.4f, 1);
 								}
 							}
