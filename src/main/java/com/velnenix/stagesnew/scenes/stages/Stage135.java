@@ -19,7 +19,6 @@ import org.anddev.andengine.opengl.texture.region.TextureRegion;
 public class Stage135 extends TopRoom {
     private static final String TAG = Stage135.class.getSimpleName();
 
-    private GameScene mainScene = null;
     private StageSprite key;
     private ArrayList<StageSprite> objects;
     private boolean isKeyReady = false;
@@ -65,9 +64,9 @@ public class Stage135 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float X, float Y) {
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
         boolean result = true;
-        if (!super.onAreaTouched(touchEvent, touchArea, X, Y)) {
+        if (!super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) {
             try {
                 if (touchEvent.isActionDown() && !isLevelComplete) {
                     // The key can be taken only after it has been revealed, and only once.
