@@ -40,21 +40,21 @@ public class Stage15 extends TopRoom {
 				64, 64);
 		leftLights = new ArrayList<StageSprite>() {
 			{
-				add((StageSprite) new StageSprite(0, 150, 52, 49, lightTexture,
+				add(new StageSprite(0, 150, 52, 49, lightTexture,
 						getDepth()).setObjData("0"));
-				add((StageSprite) new StageSprite(0, 217, 52, 49, lightTexture
+				add(new StageSprite(0, 217, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("-"));
-				add((StageSprite) new StageSprite(0, 283, 52, 49, lightTexture
+				add(new StageSprite(0, 283, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("2"));
-				add((StageSprite) new StageSprite(0, 350, 52, 49, lightTexture
+				add(new StageSprite(0, 350, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("-"));
-				add((StageSprite) new StageSprite(56, 150, 52, 49, lightTexture
+				add(new StageSprite(56, 150, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("-"));
-				add((StageSprite) new StageSprite(56, 217, 52, 49, lightTexture
+				add(new StageSprite(56, 217, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("1"));
-				add((StageSprite) new StageSprite(56, 283, 52, 49, lightTexture
+				add(new StageSprite(56, 283, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("3"));
-				add((StageSprite) new StageSprite(56, 350, 52, 49, lightTexture
+				add(new StageSprite(56, 350, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("4"));
 			}
 		};
@@ -62,35 +62,35 @@ public class Stage15 extends TopRoom {
 		rightLights = new ArrayList<StageSprite>() {
 			{
 
-				add((StageSprite) new StageSprite(371, 150, 52, 49, lightTexture
+				add(new StageSprite(371, 150, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("A"));
-				add((StageSprite) new StageSprite(371, 217, 52, 49, lightTexture
+				add(new StageSprite(371, 217, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("9"));
-				add((StageSprite) new StageSprite(371, 283, 52, 49, lightTexture
+				add(new StageSprite(371, 283, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("6"));
-				add((StageSprite) new StageSprite(371, 350, 52, 49, lightTexture
+				add(new StageSprite(371, 350, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("-"));
-				add((StageSprite) new StageSprite(427, 150, 52, 49, lightTexture
+				add(new StageSprite(427, 150, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("-"));
-				add((StageSprite) new StageSprite(427, 217, 52, 49, lightTexture
+				add(new StageSprite(427, 217, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("8"));
-				add((StageSprite) new StageSprite(427, 283, 52, 49, lightTexture
+				add(new StageSprite(427, 283, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("7"));
-				add((StageSprite) new StageSprite(427, 350, 52, 49, lightTexture
+				add(new StageSprite(427, 350, 52, 49, lightTexture
 						.deepCopy(), getDepth()).setObjData("5"));
 			}
 		};
 
 		// The lights start hidden but stay registered for touch, so tapping an unlit spot lights
 		// it.
-		for (StageSprite lght : leftLights) {
-			attachAndRegisterTouch(lght);
-			lght.setVisible(false);
+		for (StageSprite light : leftLights) {
+			attachAndRegisterTouch(light);
+			light.setVisible(false);
 		}
 
-		for (StageSprite lght : rightLights) {
-			attachAndRegisterTouch(lght);
-			lght.setVisible(false);
+		for (StageSprite light : rightLights) {
+			attachAndRegisterTouch(light);
+			light.setVisible(false);
 		}
 
 		super.initRoom();
@@ -98,8 +98,8 @@ public class Stage15 extends TopRoom {
 
 	@Override
 	public boolean onAreaTouched(TouchEvent touchEvent,
-			Scene.ITouchArea touchArea, float X, float Y) {
-		if (super.onAreaTouched(touchEvent, touchArea, X, Y)) {
+			Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
+		if (super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) {
 			return true;
 		}
 

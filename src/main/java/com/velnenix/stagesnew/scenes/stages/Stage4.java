@@ -94,8 +94,8 @@ public class Stage4 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float v, float v2) {
-        if (super.onAreaTouched(touchEvent, touchArea, v, v2)) return true;
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
+        if (super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) return true;
 
         try {
             // Both actions fire on release, not press.

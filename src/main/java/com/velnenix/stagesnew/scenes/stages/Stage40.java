@@ -50,8 +50,8 @@ public class Stage40 extends TopRoom {
     }
 
     @Override
-    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float v, float v2) {
-        if (super.onAreaTouched(touchEvent, touchArea, v, v2)) return true;
+    public boolean onAreaTouched(TouchEvent touchEvent, Scene.ITouchArea touchArea, float touchAreaLocalX, float touchAreaLocalY) {
+        if (super.onAreaTouched(touchEvent, touchArea, touchAreaLocalX, touchAreaLocalY)) return true;
         if (touchEvent.isActionDown()) {
             for (int i = 0; i < wheels.size(); i++) {
                 if (wheels.get(i).equals(touchArea)) {
