@@ -109,7 +109,7 @@ public class Stage17 extends TopRoom implements ICodeTabListener{
 				if(food.size()>0){
 					// Only the next food item can be taken, and only if it is not already held.
 					if(takeFood.equals(pTouchArea) && !isInventoryItem(food.get(0))){
-						addItem(food.get(0));;
+						addItem(food.get(0));
 						return true;
 					}else if(setFood.get(0).equals(pTouchArea) && isSelectedItem(food.get(0))){
 						// Removing the head of all three lists keeps food, slot and snake position

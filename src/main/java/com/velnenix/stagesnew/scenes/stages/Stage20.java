@@ -114,7 +114,7 @@ public class Stage20 extends TopRoom {
 	 */
 	private void updateIndex(int abs, int tick) {
 		for (int i = 0; i < Math.abs(abs); i++) {
-			index += tick * 1;
+			index += tick;
 			if (abs < 0 && index < 0) {
 				index = 9;
 			}

@@ -127,12 +127,12 @@ public class Stage33 extends TopRoom {
 									.getY() - currentItem.getHeight() / 2)) {
 								currentItem
 										.setPosition(
-												(float) (un.getX()
+												un.getX()
 														+ un.getWidth() / 2 - currentItem
-														.getWidth() / 2),
-												(float) (un.getY()
+														.getWidth() / 2,
+												un.getY()
 														+ un.getHeight() / 2 - currentItem
-														.getHeight() / 2));
+														.getHeight() / 2);
 								currentItem.setUserData(un);
 								isPlaced = true;
 								checkTheWin();
