@@ -156,7 +156,7 @@ public class Stage31 extends TopRoom {
                     
                     // Each drop restarts from the top of the stick, because a ball lost to a bar
                     // keeps its last position.
-                    ball_move.setPosition(StagePosition.applyH(225), StagePosition.applyV(117));
+                    ball_move.setPosition(StagePosition.applyH(225), topY);
                     
                     SoundsEnum.playSound(SoundsEnum.CLICK);
                     return true;

@@ -175,9 +175,9 @@ public class Stage34 extends TopRoom implements ICodeTabListener {
 	private void moveRolletUp(){
 		if(!isCloseMotion)
 		try{
-			if(Math.abs(ring.getY() - StagePosition.applyV(-53)) > 30){
+			if(Math.abs(ring.getY() - ringTopY) > 30){
 				rollet.registerEntityModifier(new MoveYModifier(2, rollet.getY(), StagePosition.applyV(-195)));
-				ring.registerEntityModifier(new MoveYModifier(2, ring.getY(), StagePosition.applyV(-53), new IEntityModifier.IEntityModifierListener(){
+				ring.registerEntityModifier(new MoveYModifier(2, ring.getY(), ringTopY, new IEntityModifier.IEntityModifierListener(){
 
 					@Override
 					public void onModifierFinished(
