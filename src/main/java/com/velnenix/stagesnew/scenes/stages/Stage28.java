@@ -17,7 +17,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 public class Stage28 extends TopRoom {
     private StageSprite bone, dog, fish, milk;
     private UnseenButton takeBone, takeFish, takeMilk, useBone, useFood;
-    private boolean isGodTaken;
+    private boolean isDogLured;
 
     public Stage28(GameScene scene) {
         super(scene);
@@ -27,7 +27,7 @@ public class Stage28 extends TopRoom {
     protected void initRoom() {
         initSides();
         // Once true, bone, fish and milk can no longer be picked up.
-        isGodTaken = false;
+        isDogLured = false;
 
         bone = new StageSprite(0, 0, 55, 80, getSkin("stage28/bone.png", 64, 128), getDepth());
         bone.setVisible(false);
@@ -68,7 +68,7 @@ public class Stage28 extends TopRoom {
         } else {
             if (pSceneTouchEvent.isActionDown()) {
 
-                if (!isGodTaken) {
+                if (!isDogLured) {
                     if (takeBone.equals(pTouchArea) && !isInventoryItem(bone)) {
                         bone.setVisible(true);
                         addItem(bone);
@@ -106,7 +106,7 @@ public class Stage28 extends TopRoom {
                         useBone.setPosition(StagePosition.applyH(-200), useBone.getY());
                         hideSelectedItem();
                         dog.registerEntityModifier(new MoveXModifier(1.5f, dog.getX(), StagePosition.applyH(-60)));
-                        isGodTaken = true;
+                        isDogLured = true;
                     }
                     return true;
                 }

@@ -89,13 +89,13 @@ public class Stage39 extends TopRoom implements ICodeTabListener {
         tubes = new StageSprite(130,0,221,66,getSkin("stage39/tube.png", 256,128),getDepth());
         flap = new StageSprite(20,144,64,74,getSkin("stage39/flap.png", 64,128),getDepth());
 
-        TextureRegion tubeTexture =getSkin("stage39/button.png", 128,128);
+        TextureRegion buttonTexture =getSkin("stage39/button.png", 128,128);
         // Each button has its own region copy, so mirroring button 1 (at x 0) leaves the other two
         // as drawn.
         buttons = new ArrayList<StageSprite>() {{
-            add(new StageSprite(414,160,66,90,tubeTexture,getDepth()));
-            add(new StageSprite(0,246,66,90,tubeTexture.deepCopy(),getDepth()));
-            add(new StageSprite(414,349,66,90,tubeTexture.deepCopy(),getDepth()));
+            add(new StageSprite(414,160,66,90,buttonTexture,getDepth()));
+            add(new StageSprite(0,246,66,90,buttonTexture.deepCopy(),getDepth()));
+            add(new StageSprite(414,349,66,90,buttonTexture.deepCopy(),getDepth()));
         }};
 
         buttons.get(1).setFlippedHorizontal(true);
