@@ -16,7 +16,7 @@ public class Stage10 extends TopRoom implements ICodeTabListener {
 	private UnseenButton showTab;
 	private CodeTab tab;
 	
-	private boolean isShacked;
+	private boolean isShaked;
 	
 	
 	public Stage10(GameScene mainScene) {
@@ -29,7 +29,7 @@ public class Stage10 extends TopRoom implements ICodeTabListener {
 		// Можете менять на свой вкус и цвет:
 		initSides();
 		
-		isShacked = false;
+		isShaked = false;
 	
 		// When the tab accepts this code, onCodeVerified() opens the doors.
 		tab = new CodeTab(mainScene, this, this, "15354");
@@ -49,8 +49,8 @@ public class Stage10 extends TopRoom implements ICodeTabListener {
 		if (Constants.IS_SHAKE) {
 			// The flag makes the shake reaction run once per initRoom(). Later frames with
 			// IS_SHAKE still set change nothing.
-			if (!isShacked) {
-				isShacked = true;
+			if (!isShaked) {
+				isShaked = true;
 
 				// The name must be set before initExtraBackground() so the new background uses it.
 				defaultBackName = "stage_back02.jpg";

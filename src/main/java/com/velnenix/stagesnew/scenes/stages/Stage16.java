@@ -15,7 +15,7 @@ import org.anddev.andengine.input.touch.TouchEvent;
 import org.anddev.andengine.util.modifier.IModifier;
 
 public class Stage16 extends TopRoom {
-    private boolean isShacked;
+    private boolean isShaked;
     private StageSprite key;
     private StageSprite lamp;
     private StageSprite lamp_broken;
@@ -25,13 +25,13 @@ public class Stage16 extends TopRoom {
     }
 
     /**
-     * Runs every frame. The isShacked flag limits the lamp drop to once per stage setup, however
+     * Runs every frame. The isShaked flag limits the lamp drop to once per stage setup, however
      * long IS_SHAKE stays set.
      */
     public void onEnterFrame() {
         super.onEnterFrame();
-        if (Constants.IS_SHAKE && !this.isShacked) {
-            this.isShacked = true;
+        if (Constants.IS_SHAKE && !this.isShaked) {
+            this.isShaked = true;
             this.lamp.registerEntityModifier(new MoveYModifier(2.0f, this.lamp.getY(), StagePosition.applyV(389.0f), new IEntityModifier.IEntityModifierListener() {
                 public void onModifierStarted(IModifier<IEntity> modifier, IEntity pItem) {
                 }
@@ -50,7 +50,7 @@ public class Stage16 extends TopRoom {
 
     protected void initRoom() {
         initSides();
-        this.isShacked = false;
+        this.isShaked = false;
         this.key = new StageSprite(303.0f, 484.0f, 53.0f, 64.0f, getSkin("stage16/key.png", 64, 64), getDepth());
         this.key.setVisible(false);
         this.lamp = new StageSprite(200.0f, 0.0f, 81.0f, 174.0f, getSkin("stage16/lamp.png", 128, 256), getDepth());
