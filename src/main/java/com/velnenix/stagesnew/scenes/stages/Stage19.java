@@ -21,7 +21,7 @@ public class Stage19 extends TopRoom {
 	private ArrayList<StageSprite> leftBalls;
 	private ArrayList<StageSprite> rightBalls;
 	
-	private float llx, lrx, rrx, rlx;
+	private float leftOuterX, leftInnerX, rightOuterX, rightInnerX;
 	
 	public Stage19(GameScene mainScene) {
 		super(mainScene);
@@ -31,12 +31,12 @@ public class Stage19 extends TopRoom {
 	protected void initRoom() {
 		initSides();
 		
-		// Left balls sit at llx (outer) or lrx (inner); right balls sit at rrx (outer) or rlx
-		// (inner).
-		llx = StagePosition.applyH(3);
-		lrx = StagePosition.applyH(66);
-		rrx = StagePosition.applyH(420);
-		rlx = StagePosition.applyH(354);
+		// Left balls sit at leftOuterX or leftInnerX; right balls sit at rightOuterX or
+		// rightInnerX.
+		leftOuterX = StagePosition.applyH(3);
+		leftInnerX = StagePosition.applyH(66);
+		rightOuterX = StagePosition.applyH(420);
+		rightInnerX = StagePosition.applyH(354);
 		
 		final TextureRegion ballTexture = getSkin("stage19/sphere.png", 64,64);
 		
@@ -78,8 +78,8 @@ public class Stage19 extends TopRoom {
 			for(final StageSprite ball : rightBalls){
 				if(ball.equals(pTouchArea)){
 					// Exact float comparison works because setPosition stores these same values.
-					// Any other X is sent to rrx.
-					ball.setPosition(ball.getX() == rrx ? rlx : rrx, ball.getY());
+					// Any other X is sent to rightOuterX.
+					ball.setPosition(ball.getX() == rightOuterX ? rightInnerX : rightOuterX, ball.getY());
 					checkTheWin();
 					SoundsEnum.playSound(SoundsEnum.CLICK);
 					return true;
@@ -87,7 +87,7 @@ public class Stage19 extends TopRoom {
 			}
 			for(final StageSprite ball : leftBalls){
 				if(ball.equals(pTouchArea)){
-					ball.setPosition(ball.getX() == llx ? lrx : llx, ball.getY());
+					ball.setPosition(ball.getX() == leftOuterX ? leftInnerX : leftOuterX, ball.getY());
 					checkTheWin();
 					SoundsEnum.playSound(SoundsEnum.CLICK);
 					return true;
@@ -110,10 +110,10 @@ public class Stage19 extends TopRoom {
 			// right balls are in and the bottom-right ball is out.
 			String code = "011223";
 			for(int i=0; i<leftBalls.size(); i++){
-				ballsData += leftBalls.get(i).getX() == llx ? "0" : "1";
+				ballsData += leftBalls.get(i).getX() == leftOuterX ? "0" : "1";
 			}
 			for(int i=0; i<rightBalls.size(); i++){
-				ballsData += rightBalls.get(i).getX() == rrx ? "3" : "2";
+				ballsData += rightBalls.get(i).getX() == rightOuterX ? "3" : "2";
 			}
 			if(ballsData.equals(code)){
 				openDoors();
