@@ -109,16 +109,16 @@ public class Stage20 extends TopRoom {
 	}
 
 	/**
-	 * Steps the index |abs| times by tick and wraps within 0..9. abs and tick must share a sign,
-	 * since the sign of abs picks which wrap applies. Example: index 8 with (3, 1) goes 9, 0, 1.
+	 * Steps the index |steps| times by tick and wraps within 0..9. steps and tick must share a sign,
+	 * since the sign of steps picks which wrap applies. Example: index 8 with (3, 1) goes 9, 0, 1.
 	 */
-	private void updateIndex(int abs, int tick) {
-		for (int i = 0; i < Math.abs(abs); i++) {
+	private void updateIndex(int steps, int tick) {
+		for (int i = 0; i < Math.abs(steps); i++) {
 			index += tick;
-			if (abs < 0 && index < 0) {
+			if (steps < 0 && index < 0) {
 				index = 9;
 			}
-			if (abs > 0 && index > 9) {
+			if (steps > 0 && index > 9) {
 				index = 0;
 			}
 		}
