@@ -19,7 +19,7 @@ import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
  */
 public class Stage30 extends TopRoom {
     private StageObject currentTooth;
-    private ArrayList<StageObject> tooth;
+    private ArrayList<StageObject> teeth;
     private StageSprite pliers;
     private StageSprite localDoor;
     private boolean isDoorOver;
@@ -41,7 +41,7 @@ public class Stage30 extends TopRoom {
         // One 3x2 tiled texture serves all six teeth. Each tooth after the first gets a deepCopy
         // so it can keep its own tile index.
         final TiledTextureRegion toothTexture = getTiledSkin("stage30/tooth.png", 256, 256, 3, 2);
-        tooth = new ArrayList<StageObject>() {{
+        teeth = new ArrayList<StageObject>() {{
             // Value 1 marks the four upper teeth and -1 the two lower ones. The sign sets the pull
             // direction in onSceneTouchEvent.
             add(new StageObject(132, 164, 47, 103, toothTexture, 0, getDepth()).setValue(1));
@@ -56,8 +56,8 @@ public class Stage30 extends TopRoom {
         pliers = new StageSprite(400, 338, 58, 56, getSkin("stage30/tongs.png", 64, 64), getDepth());
         localDoor = new StageSprite(137, 165, 205, 268, getSkin("stage30/local_door.jpg", 256, 512), getDepth());
 
-        for(StageObject th : tooth) {
-            attachAndRegisterTouch(th);
+        for(StageObject tooth : teeth) {
+            attachAndRegisterTouch(tooth);
         }
         
         attachAndRegisterTouch(localDoor);
@@ -87,10 +87,10 @@ public class Stage30 extends TopRoom {
             // A tooth is picked only while the pliers are selected, and startY is recorded at
             // touch-down.
             if(isSelectedItem(pliers)) {
-                for(StageObject th : tooth) {
-                    if(th.equals(area)) {
+                for(StageObject tooth : teeth) {
+                    if(tooth.equals(area)) {
                         startY = event.getY();
-                        currentTooth = th;
+                        currentTooth = tooth;
                     }
                 }
             }
@@ -132,8 +132,8 @@ public class Stage30 extends TopRoom {
      */
     private void checkTheWin() {
         boolean isWon = true;
-        for(StageObject th : tooth) {
-            if(!th.isHide()) {
+        for(StageObject tooth : teeth) {
+            if(!tooth.isHide()) {
                 isWon = false;
             }
         }
@@ -149,7 +149,7 @@ public class Stage30 extends TopRoom {
         
         localDoor.hide();
         
-        for(StageObject oneTooth : tooth) {
+        for(StageObject oneTooth : teeth) {
             oneTooth.hide();
         }
     }
