@@ -146,7 +146,7 @@ public class Stage37 extends TopRoom implements ICodeTabListener {
                     if (!isHookMotion) {
 
                             // Drop the hook down, then pull it back up
-                            MoveYModifier hookUp = new MoveYModifier(2, hook.getY(), 0, new IEntityModifier.IEntityModifierListener() {
+                            MoveYModifier hookDown = new MoveYModifier(2, hook.getY(), 0, new IEntityModifier.IEntityModifierListener() {
                                 @Override
                                 public void onModifierStarted(IModifier<IEntity> iModifier, IEntity iEntity) {
                                     isHookMotion = true;
@@ -154,7 +154,7 @@ public class Stage37 extends TopRoom implements ICodeTabListener {
 
                                 @Override
                                 public void onModifierFinished(IModifier<IEntity> iModifier, IEntity iEntity) {
-                                    MoveYModifier hookDown = new MoveYModifier(2, hook.getY(), hookY, new IEntityModifier.IEntityModifierListener() {
+                                    MoveYModifier hookUp = new MoveYModifier(2, hook.getY(), hookY, new IEntityModifier.IEntityModifierListener() {
                                         @Override
                                         public void onModifierStarted(IModifier<IEntity> iModifier, IEntity iEntity) {
 
@@ -165,10 +165,10 @@ public class Stage37 extends TopRoom implements ICodeTabListener {
                                             isHookMotion = false;
                                         }
                                     });
-                                    iEntity.registerEntityModifier(hookDown);
+                                    iEntity.registerEntityModifier(hookUp);
                                 }
                             });
-                            hook.registerEntityModifier(hookUp);
+                            hook.registerEntityModifier(hookDown);
                             SoundsEnum.playSound(SoundsEnum.CLICK);
                             return true;
 
