@@ -113,7 +113,7 @@ public class Stage26 extends TopRoom {
         for (UnseenButton btn : stickControls) {
             SlideStick ss = (SlideStick) btn.getUserData();
             // Each count is a single digit from 0 to 5, so the string always has six characters.
-            // At the start it is "245502".
+            // At the start it is "124452".
             clickData+=ss.getStepCount().toString();
         }
 
