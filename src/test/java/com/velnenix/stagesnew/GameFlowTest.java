@@ -40,11 +40,7 @@ public class GameFlowTest {
     private TopRoom stage1(int progress) {
         host.clearData();
         host.saveProgress(progress);
-        host.start();
-        host.waitSeconds(4.5);
-        host.tap(239, 209);
-        host.tap(75, 519);
-        host.waitSeconds(0.5);
+        host.startLevelOne();
         assertEquals("Stage1", host.state().get("stage"));
         return (TopRoom) Constants.currentStage;
     }

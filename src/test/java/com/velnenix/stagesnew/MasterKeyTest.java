@@ -38,11 +38,7 @@ public class MasterKeyTest {
             RuntimeEnvironment.getApplication().getSharedPreferences(Saver.PREF_NAME, Context.MODE_PRIVATE).edit()
                     .putInt("keysNumber", keys).commit();
         }
-        host.start();
-        host.waitSeconds(4.5);
-        host.tap(239, 209);
-        host.tap(75, 519);
-        host.waitSeconds(0.5);
+        host.startLevelOne();
         assertEquals("Stage1", host.state().get("stage"));
     }
 

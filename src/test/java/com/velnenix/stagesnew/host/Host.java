@@ -139,6 +139,15 @@ public class Host {
         return activity;
     }
 
+    /** Launches the game and plays level 1 as a player does: past the splash, LEVELS, its block. */
+    public void startLevelOne() {
+        start();
+        waitSeconds(4.5);
+        tap(239, 209);
+        tap(75, 519);
+        waitSeconds(0.5);
+    }
+
     /** Ends the process and launches the game again; saved preferences stay. */
     public MainActivity restart() {
         return start();
